@@ -1,0 +1,12 @@
+package com.misano.digidental.webservice;
+
+import android.content.Context;
+
+public class ErrorHandler {
+
+
+    public static String returnError(int errorCode, Context context) {
+        return "";
+    }
+
+}
