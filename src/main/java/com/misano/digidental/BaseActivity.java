@@ -103,9 +103,9 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
                 if (isAdd) {
-                    beginTransaction.add(R.id_2.content_frame2, fragments, backStateName);
+                    beginTransaction.add(R.id.content_frame2, fragments, backStateName);
                 } else {
-                    beginTransaction.replace(R.id_2.content_frame2, fragments, backStateName);
+                    beginTransaction.replace(R.id.content_frame2, fragments, backStateName);
                 }
                 beginTransaction.addToBackStack(backStateName);
                 beginTransaction.commit();

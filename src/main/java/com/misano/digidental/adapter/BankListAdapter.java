@@ -60,9 +60,9 @@ public class BankListAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             View inflate = this.inflater.inflate(R.layout.row_bank, viewGroup, false);
-            viewHolder.layout = (RelativeLayout) inflate.findViewById(R.id_2.drawerListItem_layout);
-            viewHolder.txtTitle = (TextView) inflate.findViewById(R.id_2.title);
-            viewHolder.radio = (ImageView) inflate.findViewById(R.id_2.radio);
+            viewHolder.layout = (RelativeLayout) inflate.findViewById(R.id.drawerListItem_layout);
+            viewHolder.txtTitle = (TextView) inflate.findViewById(R.id.title);
+            viewHolder.radio = (ImageView) inflate.findViewById(R.id.radio);
             inflate.setTag(viewHolder);
             view = inflate;
         } else {

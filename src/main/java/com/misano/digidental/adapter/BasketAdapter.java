@@ -294,19 +294,19 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
 
         public basketVh(View view) {
             super(view);
-            this.arrwo = (ImageView) view.findViewById(R.id_2.arrwo);
-            this.counter = (EditText) view.findViewById(R.id_2.counter);
-            this.clickDelete = view.findViewById(R.id_2.clickDelete);
-            this.delete = (TextView) view.findViewById(R.id_2.delete);
-            this.image = (ImageView) view.findViewById(R.id_2.image);
-            this.count = (Spinner) view.findViewById(R.id_2.count);
-            this.titleProduct = (AutoScaleTextView) view.findViewById(R.id_2.titleProduct);
-            this.name = (TextView) view.findViewById(R.id_2.name);
-            this.price = (TextView) view.findViewById(R.id_2.price);
-            this.amountAll = (TextView) view.findViewById(R.id_2.amountAll);
-            this.iv_color = view.findViewById(R.id_2.iv_color);
-            this.tv_size = (TextView) view.findViewById(R.id_2.tv_size);
-            this.li_color_size = (LinearLayout) view.findViewById(R.id_2.li_color_size);
+            this.arrwo = (ImageView) view.findViewById(R.id.arrwo);
+            this.counter = (EditText) view.findViewById(R.id.counter);
+            this.clickDelete = view.findViewById(R.id.clickDelete);
+            this.delete = (TextView) view.findViewById(R.id.delete);
+            this.image = (ImageView) view.findViewById(R.id.image);
+            this.count = (Spinner) view.findViewById(R.id.count);
+            this.titleProduct = (AutoScaleTextView) view.findViewById(R.id.titleProduct);
+            this.name = (TextView) view.findViewById(R.id.name);
+            this.price = (TextView) view.findViewById(R.id.price);
+            this.amountAll = (TextView) view.findViewById(R.id.amountAll);
+            this.iv_color = view.findViewById(R.id.iv_color);
+            this.tv_size = (TextView) view.findViewById(R.id.tv_size);
+            this.li_color_size = (LinearLayout) view.findViewById(R.id.li_color_size);
             GeneralHelper.setBackground(BasketAdapter.this.context.getResources(), this.delete, R.color.red2, R.drawable.bg_btn);
             GeneralHelper.setBackground(BasketAdapter.this.context.getResources(), this.count, R.color.gray_app, R.drawable.bg_btn);
             GeneralHelper.setBackground(BasketAdapter.this.context.getResources(), this.counter, R.color.gray_app, R.drawable.bg_btn);

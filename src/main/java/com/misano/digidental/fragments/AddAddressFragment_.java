@@ -108,18 +108,18 @@ public final class AddAddressFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        submit = ((Button) hasViews.internalFindViewById(R.id_2.submit));
-        name = ((MaterialEditText) hasViews.internalFindViewById(R.id_2.name));
-        address = ((MaterialEditText) hasViews.internalFindViewById(R.id_2.address));
-        code = ((MaterialEditText) hasViews.internalFindViewById(R.id_2.code));
-        phone = ((MaterialEditText) hasViews.internalFindViewById(R.id_2.phone));
-        mobile = ((MaterialEditText) hasViews.internalFindViewById(R.id_2.mobile));
-        postalCode = ((MaterialEditText) hasViews.internalFindViewById(R.id_2.postalCode));
-        spinnerState = ((Spinner) hasViews.internalFindViewById(R.id_2.spinnerState));
-        spinnerCity = ((Spinner) hasViews.internalFindViewById(R.id_2.spinnerCity));
-        parentState = ((RelativeLayout) hasViews.internalFindViewById(R.id_2.parentState));
-        parentCity = ((RelativeLayout) hasViews.internalFindViewById(R.id_2.parentCity));
-        tvAttention = ((TextView) hasViews.internalFindViewById(R.id_2.tvAttention));
+        submit = ((Button) hasViews.internalFindViewById(R.id.submit));
+        name = ((MaterialEditText) hasViews.internalFindViewById(R.id.name));
+        address = ((MaterialEditText) hasViews.internalFindViewById(R.id.address));
+        code = ((MaterialEditText) hasViews.internalFindViewById(R.id.code));
+        phone = ((MaterialEditText) hasViews.internalFindViewById(R.id.phone));
+        mobile = ((MaterialEditText) hasViews.internalFindViewById(R.id.mobile));
+        postalCode = ((MaterialEditText) hasViews.internalFindViewById(R.id.postalCode));
+        spinnerState = ((Spinner) hasViews.internalFindViewById(R.id.spinnerState));
+        spinnerCity = ((Spinner) hasViews.internalFindViewById(R.id.spinnerCity));
+        parentState = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentState));
+        parentCity = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentCity));
+        tvAttention = ((TextView) hasViews.internalFindViewById(R.id.tvAttention));
         // Must run after all fields are bound, since initView uses them directly.
         initView();
     }

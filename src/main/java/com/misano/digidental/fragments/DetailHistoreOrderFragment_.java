@@ -121,14 +121,14 @@ public final class DetailHistoreOrderFragment_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        list = (RecyclerView) hasViews.internalFindViewById(R.id_2.list);
-        price = (TextView) hasViews.internalFindViewById(R.id_2.price);
-        icArrow = (ImageView) hasViews.internalFindViewById(R.id_2.icArrow);
-        title = (TextView) hasViews.internalFindViewById(R.id_2.title);
-        txtForm = (TextView) hasViews.internalFindViewById(R.id_2.txtForm);
-        footer = (FrameLayout) hasViews.internalFindViewById(R.id_2.footer);
-        noData = (NoDataPage) hasViews.internalFindViewById(R.id_2.noData);
-        header = (CardView) hasViews.internalFindViewById(R.id_2.header);
+        list = (RecyclerView) hasViews.internalFindViewById(R.id.list);
+        price = (TextView) hasViews.internalFindViewById(R.id.price);
+        icArrow = (ImageView) hasViews.internalFindViewById(R.id.icArrow);
+        title = (TextView) hasViews.internalFindViewById(R.id.title);
+        txtForm = (TextView) hasViews.internalFindViewById(R.id.txtForm);
+        footer = (FrameLayout) hasViews.internalFindViewById(R.id.footer);
+        noData = (NoDataPage) hasViews.internalFindViewById(R.id.noData);
+        header = (CardView) hasViews.internalFindViewById(R.id.header);
         initView();
     }
 

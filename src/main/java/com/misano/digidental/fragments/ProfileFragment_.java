@@ -102,17 +102,17 @@ public final class ProfileFragment_ extends ProfileFragment
      * when that view exists. initView runs last, so every field is bound before it reads them.
      */
     public void onViewChanged(HasViews hasViews) {
-        image = ((ImageView) hasViews.internalFindViewById(com.misano.digidental.R.id_2.image));
-        temp = hasViews.internalFindViewById(com.misano.digidental.R.id_2.temp);
-        parent = ((LinearLayout) hasViews.internalFindViewById(com.misano.digidental.R.id_2.parent));
-        parentPlace = ((LinearLayout) hasViews.internalFindViewById(com.misano.digidental.R.id_2.parentPlace));
-        name = ((TextView) hasViews.internalFindViewById(com.misano.digidental.R.id_2.name));
-        codeDr = ((TextView) hasViews.internalFindViewById(com.misano.digidental.R.id_2.codeDr));
-        email = ((TextView) hasViews.internalFindViewById(com.misano.digidental.R.id_2.email));
-        phone = ((TextView) hasViews.internalFindViewById(com.misano.digidental.R.id_2.phone));
-        mobile = ((TextView) hasViews.internalFindViewById(com.misano.digidental.R.id_2.mobile));
-        parentEmail = ((RelativeLayout) hasViews.internalFindViewById(com.misano.digidental.R.id_2.parentEmail));
-        View view_parentImage = hasViews.internalFindViewById(com.misano.digidental.R.id_2.parentImage);
+        image = ((ImageView) hasViews.internalFindViewById(com.misano.digidental.R.id.image));
+        temp = hasViews.internalFindViewById(com.misano.digidental.R.id.temp);
+        parent = ((LinearLayout) hasViews.internalFindViewById(com.misano.digidental.R.id.parent));
+        parentPlace = ((LinearLayout) hasViews.internalFindViewById(com.misano.digidental.R.id.parentPlace));
+        name = ((TextView) hasViews.internalFindViewById(com.misano.digidental.R.id.name));
+        codeDr = ((TextView) hasViews.internalFindViewById(com.misano.digidental.R.id.codeDr));
+        email = ((TextView) hasViews.internalFindViewById(com.misano.digidental.R.id.email));
+        phone = ((TextView) hasViews.internalFindViewById(com.misano.digidental.R.id.phone));
+        mobile = ((TextView) hasViews.internalFindViewById(com.misano.digidental.R.id.mobile));
+        parentEmail = ((RelativeLayout) hasViews.internalFindViewById(com.misano.digidental.R.id.parentEmail));
+        View view_parentImage = hasViews.internalFindViewById(com.misano.digidental.R.id.parentImage);
         if (view_parentImage!= null) {
             view_parentImage.setOnClickListener(new View.OnClickListener() {
 

@@ -106,14 +106,14 @@ public final class SelectAddressFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        check = ((ImageView) hasViews.internalFindViewById(R.id_2.check));
-        parentAdd = ((LinearLayout) hasViews.internalFindViewById(R.id_2.parentAdd));
-        addIcon = ((ImageView) hasViews.internalFindViewById(R.id_2.addIcon));
-        name = ((TextView) hasViews.internalFindViewById(R.id_2.name));
-        state = ((TextView) hasViews.internalFindViewById(R.id_2.state));
-        city = ((TextView) hasViews.internalFindViewById(R.id_2.city));
-        address = ((TextView) hasViews.internalFindViewById(R.id_2.address));
-        edit = ((ImageView) hasViews.internalFindViewById(R.id_2.edit));
+        check = ((ImageView) hasViews.internalFindViewById(R.id.check));
+        parentAdd = ((LinearLayout) hasViews.internalFindViewById(R.id.parentAdd));
+        addIcon = ((ImageView) hasViews.internalFindViewById(R.id.addIcon));
+        name = ((TextView) hasViews.internalFindViewById(R.id.name));
+        state = ((TextView) hasViews.internalFindViewById(R.id.state));
+        city = ((TextView) hasViews.internalFindViewById(R.id.city));
+        address = ((TextView) hasViews.internalFindViewById(R.id.address));
+        edit = ((ImageView) hasViews.internalFindViewById(R.id.edit));
         // The click is wired only when the layout has a check view.
         if (check!= null) {
             check.setOnClickListener(new View.OnClickListener() {
