@@ -729,7 +729,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
 
             loadingDialog = DialogHelper.showLoading(getSupportFragmentManager());
 
-            String url = "https://api.shop.example/Received";
+            String url = ServiceHelper.ENDPOINT + "Received";
 
             // The request is retried up to 4 times. The server-side file name is built separately
             // from the local one, as the current time plus 10 ms with ".jpg".

@@ -517,7 +517,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
     public void uploadMultipart(final Context context) {
         try {
             GeneralHelper.hideKeyboardFrom(getActivity(), getView());
-            new MultipartUploadRequest(context, "http://android.registry.example/registerClinic")
+            new MultipartUploadRequest(context, ServiceHelper.ENDPOINT + "registerClinic")
                     .addFileToUpload(fileParvane.getAbsolutePath(), "licenseImagePath", String.valueOf(System.currentTimeMillis()) + ".jpg")
                     .addFileToUpload(filePoshtParvane.getAbsolutePath(), "license_BackImagePath", String.valueOf(System.currentTimeMillis() + 10) + ".jpg")
                     .addFileToUpload(fileFani.getAbsolutePath(), "technicalLicenseImagePath", String.valueOf(System.currentTimeMillis() + 20) + ".jpg")

@@ -233,7 +233,7 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
 
             File file = new Compressor(getActivity()).compressToFile(f);
             MultipartUploadRequest request = null;
-            request = new MultipartUploadRequest(c, "https://android.dentalclinic.example/uploadProfileImage");
+            request = new MultipartUploadRequest(c, ServiceHelper.ENDPOINT + "uploadProfileImage");
             String name = file.getAbsolutePath();
             request.addFileToUpload(name, "image", String.valueOf(System.currentTimeMillis()) + ".jpg")
                     .setNotificationConfig(new UploadNotificationConfig())

@@ -467,7 +467,7 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
             // names differ even when read within one millisecond. For example, 1000 gives
             // 1000.jpg, 1010.jpg and 1020.jpg. All three files must be non-null here, and
             // initProfile checks that before calling.
-            new MultipartUploadRequest(activity, "https://api.example/registerUser")
+            new MultipartUploadRequest(activity, ServiceHelper.ENDPOINT + "registerUser")
                     .addFileToUpload(fileNationalCode.getAbsolutePath(), "image", String.valueOf(System.currentTimeMillis()) + ".jpg")
                     .addFileToUpload(fileDocument.getAbsolutePath(), "image2", String.valueOf(System.currentTimeMillis() + 10) + ".jpg")
                     .addFileToUpload(fileParvane.getAbsolutePath(), "image3", String.valueOf(System.currentTimeMillis() + 20) + ".jpg")

@@ -56,7 +56,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Helps to instantiate endpoints and prepare and perform endpoint calls
  */
 public class ServiceHelper {
-    public static final String ENDPOINT = "http://api.example/";
+    /** The server's root; the system property digidental.endpoint points it elsewhere (e.g. at the stand-in). */
+    public static final String ENDPOINT = System.getProperty("digidental.endpoint", "http://api.example/");
 
     private static ServiceHelper instance = new ServiceHelper(ENDPOINT);
     private static Retrofit restAdapter;
