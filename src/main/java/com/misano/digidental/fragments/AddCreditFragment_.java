@@ -1,0 +1,117 @@
+package com.misano.digidental.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import co.ceryle.fitgridview.FitGridView;
+
+import com.misano.digidental.R;
+import com.misano.digidental.util.PersianTextView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass of AddCreditFragment that inflates fragment_add_credit when the parent returns no view,
+ * binds the view fields, then calls initView(); the fields are cleared when the view is destroyed.
+ */
+public final class AddCreditFragment_
+    extends AddCreditFragment
+    implements BeanHolder, HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
+    private View contentView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    public <T extends View> T internalFindViewById(int id) {
+        return ((contentView_ == null)?null:((T) contentView_.findViewById(id)));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_add_credit, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        inputCredit = null;
+        view = null;
+        title = null;
+        pay = null;
+        list = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static AddCreditFragment_.FragmentBuilder_ builder() {
+        return new AddCreditFragment_.FragmentBuilder_();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public<T >T getBean(Class<T> beanClass) {
+        return ((T) beans_.get(beanClass));
+    }
+
+    public<T >void putBean(Class<T> beanClass, T bean) {
+        beans_.put(beanClass, bean);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        inputCredit = ((EditText) hasViews.internalFindViewById(R.id.inputCredit));
+        view = ((PersianTextView) hasViews.internalFindViewById(R.id.view));
+        title = ((PersianTextView) hasViews.internalFindViewById(R.id.title));
+        pay = ((Button) hasViews.internalFindViewById(R.id.pay));
+        list = ((FitGridView) hasViews.internalFindViewById(R.id.list));
+        initView();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<AddCreditFragment_.FragmentBuilder_, AddCreditFragment>
+    {
+
+
+        @Override
+        public AddCreditFragment build() {
+            AddCreditFragment_ fragment_ = new AddCreditFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+}
