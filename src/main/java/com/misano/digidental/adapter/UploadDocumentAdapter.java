@@ -110,6 +110,9 @@ public class UploadDocumentAdapter extends RecyclerView.Adapter<UploadDocumentAd
             // The background does not depend on the row, so it is set once when the holder is
             // created.
             GeneralHelper.setBackground(context.getResources(), iv, R.color.colorAccent, R.drawable.bg_btn);
+            // The row picks a picture for its document; the delete view removes it.
+            v.setOnClickListener(view -> onClick.clickAdapter(images.get(getAdapterPosition()), getAdapterPosition()));
+            v.findViewById(R.id.delete).setOnClickListener(view -> onClickDelete.clickAdapter(images.get(getAdapterPosition()), getAdapterPosition()));
         }
     }
 
