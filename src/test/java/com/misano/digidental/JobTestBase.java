@@ -1,0 +1,120 @@
+package com.misano.digidental;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.misano.digidental.fragments.LoginFragment_;
+import com.misano.digidental.fragments.StartFragment_;
+import com.misano.digidental.model.PreferenceHandler;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs the app as a user does: MainActivity_ under Robolectric against the shop server stand-in.
+ * The main looper is paused, so waits idle it in short steps until the expected state arrives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    protected static ShopServer server;
+    protected ActivityController<MainActivity_> controller;
+    protected MainActivity_ activity;
+
+    /** Before ServiceHelper loads, so its endpoint is the stand-in's. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShopServer.shared();
+    }
+
+    @Before
+    public void resetServer() {
+        server.reset();
+    }
+
+    protected MainActivity_ launch() {
+        controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    /** Advances the main looper in 100 ms steps until the condition holds, for at most 15 s. */
+    protected void idleUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(10);
+            } catch (Exception ignored) {
+                // not there yet
+            }
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    protected void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The fragment shown under this back-stack tag, once it is resumed. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T shown(String tag) {
+        idleUntil(() -> {
+            Fragment f = find(tag);
+            return f != null && f.isResumed() && f.getView() != null;
+        });
+        return (T) find(tag);
+    }
+
+    private Fragment find(String tag) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (f == null) {
+            for (Fragment parent : activity.getSupportFragmentManager().getFragments()) {
+                if (parent.isAdded() && parent.getChildFragmentManager().findFragmentByTag(tag) != null) {
+                    return parent.getChildFragmentManager().findFragmentByTag(tag);
+                }
+            }
+        }
+        return f;
+    }
+
+    protected String tag(int stringRes) {
+        return activity.getString(stringRes);
+    }
+
+    protected static boolean visible(View v) {
+        return v != null && v.getVisibility() == View.VISIBLE;
+    }
+
+    /** A signed-in start as a user gets there: start screen, sign-in, the SMS code, home. */
+    protected void signIn(String mobile) {
+        PreferenceHandler.setIntro(true);
+        launch();
+        StartFragment_ start = shown(tag(R.string.start_fragment));
+        idleUntil(() -> visible(start.getView().findViewById(R.id.parentBtm)));
+        start.getView().findViewById(R.id.login).performClick();
+        LoginFragment_ login = shown(tag(R.string.fragment_login));
+        ((EditText) login.getView().findViewById(R.id.mobile)).setText(mobile);
+        login.getView().findViewById(R.id.sendMobile).performClick();
+        idleUntil(() -> visible(login.getView().findViewById(R.id.parentCode)));
+        ((EditText) login.getView().findViewById(R.id.code)).setText(server.activationCode(mobile));
+        login.getView().findViewById(R.id.sendCode).performClick();
+        idleUntil(() -> PreferenceHandler.isLogin() && visible(activity.findViewById(R.id.bottom_bar)));
+    }
+}
