@@ -498,7 +498,7 @@ final class Shop {
         return with(ok(""), "deliveryTypeList", list);
     }
 
-    // Orders: 0 pays at the bank (its stand-in never pays), 2 from credit, 3 by a card transfer reported later.
+    // Orders: 0 pays at the bank (its stand-in never pays), 1 on delivery, 2 from credit, 3 by a card transfer reported later.
 
     private JsonObject registerOrder(JsonObject u, JsonObject q) {
         JsonArray lines = q.getAsJsonArray("products"), items = new JsonArray();
