@@ -1003,8 +1003,8 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
     }
 
     /**
-     * A successful reply stores the address list and an unsuccessful one clears it. A non-200
-     * reply or a failure keeps whatever was stored before.
+     * A successful reply with addresses stores the list; an empty or unsuccessful one clears it. A
+     * non-200 reply or a failure keeps whatever was stored before.
      */
     private void getAddress() {
         if (TextUtils.isEmpty(PreferenceHandler.getToken()))
@@ -1015,7 +1015,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
                 try {
                     if (response.code() == 200) {
 
-                        if (response.body().getIsSuccessful()) {
+                        if (response.body().getIsSuccessful() && response.body().getAddresslist() != null && !response.body().getAddresslist().isEmpty()) {
 
                             PreferenceHandler.setListAddress(response.body().getAddresslist());
                         } else {

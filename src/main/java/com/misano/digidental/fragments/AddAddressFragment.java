@@ -287,6 +287,9 @@ public class AddAddressFragment extends BaseFragment {
                             mobile.setText("");
                             postalCode.setText("");
                             Toaster.toast(getActivity(), "آدرس شما با موفقیت اضافه شد");
+                            // The cached list lacks the new address: dropped, so the screens
+                            // below fetch it again.
+                            PreferenceHandler.setListAddress(null);
                             // doBack has already popped this fragment; the list fragment is then
                             // asked to reload itself.
                             doBack();

@@ -79,14 +79,14 @@ public class SelectAddressFragment extends BaseFragment {
             getAddress();
         }
 
-        // A tap on the add icon is forwarded to parentAdd, so both share parentAdd's click
-        // handling.
+        // A tap on the add icon is forwarded to parentAdd, which opens the add address page.
         addIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 parentAdd.performClick();
             }
         });
+        parentAdd.setOnClickListener(v -> mainActivity.addFragment(true, new AddAddressFragment_(), null, true, 1, getString(R.string.add_address_fragment)));
     }
 
     @Override

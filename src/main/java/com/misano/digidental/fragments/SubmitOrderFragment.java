@@ -140,18 +140,18 @@ public class SubmitOrderFragment  extends BaseFragment {
                 }
 
                 // 0 fetches the status of the stored active order from the server. 1, 2 and 3 show
-                // fixed text and hide the status view. Any other value leaves both views as they
-                // are.
+                // a fixed text under the tracking code and hide the status view. Any other value
+                // leaves the views as they are.
                 if (PreferenceHandler.getPay()==0){
                     getOrderStatus(PreferenceHandler.getOrderActive());
                 }else if (PreferenceHandler.getPay()==1){
-                    code.setText("سفارش شما با موفقیت ثبت شد");
+                    description.setText("سفارش شما با موفقیت ثبت شد");
                     status.setVisibility(View.INVISIBLE);
                 }else if (PreferenceHandler.getPay()==2){
-                    code.setText("پرداخت شما با موفقیت انجام شد");
+                    description.setText("پرداخت شما با موفقیت انجام شد");
                     status.setVisibility(View.INVISIBLE);
                 }else if (PreferenceHandler.getPay()==3){
-                    code.setText("سفارش شما با موفقیت ثبت شد");
+                    description.setText("سفارش شما با موفقیت ثبت شد");
                     status.setVisibility(View.INVISIBLE);
                 }
             }, 400L);
