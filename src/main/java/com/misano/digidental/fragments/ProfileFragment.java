@@ -262,12 +262,14 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
                             dismissLoading();
                             try {
                                 // The body is parsed as UploadRes. A non-empty returned path
-                                // updates the in-memory profileModel. Parse errors show the
-                                // failure toast.
+                                // updates the profile and the stored copy the menu reads. Parse
+                                // errors show the failure toast.
                                 UploadRes response = new Gson().fromJson(serverResponse.getBodyAsString(), UploadRes.class);
                                 Toaster.toast(getActivity(), response.getMessage());
-                                if (!TextUtils.isEmpty(response.getImagePath()))
+                                if (!TextUtils.isEmpty(response.getImagePath())) {
                                     profileModel.setImagePath(response.getImagePath());
+                                    PreferenceHandler.setProfile(profileModel);
+                                }
                             } catch (Exception e) {
                                 Toaster.toast(getActivity(), "آپلود عکس با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
                                 e.printStackTrace();
