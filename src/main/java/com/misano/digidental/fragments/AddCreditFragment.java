@@ -172,10 +172,10 @@ public class AddCreditFragment extends BaseFragment {
 
 
     /**
-     * The fragment is registered with EventBus only while resumed, so CreditRefresh arrives only
-     * then. The isRegistered check avoids EventBus throwing on a second register. A stored
-     * "ChargeIds" value triggers a status request every time the screen resumes. The catch covers
-     * failures from both steps.
+     * The fragment stays registered with EventBus until its view goes, so the CreditRefresh that
+     * arrives while the bank's page covers the app still reaches it. The isRegistered check avoids
+     * EventBus throwing on a second register. A stored "ChargeIds" value triggers a status request
+     * every time the screen resumes. The catch covers failures from both steps.
      */
     @Override
     public void onResume() {
@@ -195,12 +195,11 @@ public class AddCreditFragment extends BaseFragment {
 
 
     /**
-     * This is paired with the register in onResume, so no events reach the fragment while it is
-     * paused.
+     * This is paired with the register in onResume, so no events reach a fragment without views.
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -245,8 +244,7 @@ public class AddCreditFragment extends BaseFragment {
                                 if (response.body().getIsSuccessful()) {
                                     inputCredit.setText("");
                                     GeneralHelper.openLink(getActivity(), response.body().getBankLink());
-                                    // The id is stored as a String.
-                                    Hawk.put("ChargeIds", String.valueOf(response.body().getChargeId()));
+                                    Hawk.put("ChargeIds", response.body().getChargeId());
                                 } else {
                                     Toaster.toast(getActivity(), response.body().getMessage());
                                 }
