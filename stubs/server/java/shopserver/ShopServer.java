@@ -23,7 +23,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,6 +42,7 @@ public final class ShopServer {
 
     private final HttpServer http;
     private Shop shop = new Shop(seed());
+    private final List<String> calls = new ArrayList<>();
 
     /** Starts on the port (0 for a free one), on every interface, so a phone on the network can reach it. */
     public ShopServer(int port) throws IOException {
@@ -74,9 +77,15 @@ public final class ShopServer {
         return shop.db;
     }
 
+    /** The paths called since the last reset, in order. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
     /** Back to the seed data, with no logins, orders or uploads. */
     public synchronized void reset() {
         shop = new Shop(seed());
+        calls.clear();
     }
 
     public void stop() {
@@ -91,6 +100,7 @@ public final class ShopServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            calls.add(path);
             byte[] body = readAll(ex.getRequestBody());
             shop.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             if (path.startsWith("/images/")) {
