@@ -98,7 +98,8 @@ public class FragmentCategory extends BaseFragment {
                     // Only a 200 reply with a body is cached and shown. The loading dialog is
                     // dismissed on every path, including failures and exceptions thrown by init.
                     if ((response.code() == 200) && (response.body() != null)) {
-                        PreferenceHandler.setCategory(response.body().getCategories());
+                        category = response.body().getCategories();
+                        PreferenceHandler.setCategory(category);
                         init();
                     }
                 } catch (Exception e) {
@@ -139,6 +140,19 @@ public class FragmentCategory extends BaseFragment {
         });
 
         listItems.setAdapter(homeAdapter);
+        // The rows' product, quick-add and "see all" taps, as on the home tab.
+        homeAdapter.setProductAdapter((item, i) -> {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("item", item);
+            mainActivity.addFragment(true, new InnerProductFragment_(), bundle, true, 1, getString(R.string.inner_product_fragment));
+        });
+        homeAdapter.setAddToBasketClick((item, count) -> mainActivity.addToBasket(item, count));
+        homeAdapter.setClickGoToCategory((item, i) -> {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("item", PreferenceHandler.getCategory(item.getId()));
+            bundle.putString("FROM", "category");
+            mainActivity.addFragment(true, new DetailCategoryFragment_(), bundle, true, 2, getString(R.string.detail_category_fragment));
+        });
 
         // All requests are posted with the same 200 ms delay, so they start together. Rows are
         // added in the order replies arrive, and each carries its category index.
