@@ -325,6 +325,7 @@ public class InnerProductFragment extends BaseFragment {
     }
 
     private void initSlider() {
+        images.clear();
         images.addAll(productInfo.getImages());
         HomeSliderAdapter adapter = new HomeSliderAdapter(getActivity(), images);
         sliderView.setAdapter(adapter);
@@ -425,6 +426,17 @@ public class InnerProductFragment extends BaseFragment {
                     if (response.code() == 200) {
                         if (response.body().getIsSuccessful()) {
                             productInfo = response.body().getProductDetail();
+                            // A page opened from a link holds only the product's id: its title,
+                            // basket row and picture come from the detail.
+                            if (TextUtils.isEmpty(data.getTitle())) {
+                                data.setTitle(productInfo.getTitle());
+                                data.setSubTitle(productInfo.getSubTitle());
+                                data.setPrice(productInfo.getPrice());
+                                data.setMaxOrderCount(productInfo.getMaxOrderCount());
+                                data.setSelectable(productInfo.getSelectable());
+                                if (productInfo.getImageList() != null && !productInfo.getImageList().isEmpty())
+                                    data.setImagePath(productInfo.getImageList().get(0));
+                            }
                             mainActivity.setToolbarTitle(productInfo.getTitle());
                             initData();
                         }
