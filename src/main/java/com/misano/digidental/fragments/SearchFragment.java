@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.misano.digidental.MainActivity;
 import com.misano.digidental.R;
 import com.misano.digidental.adapter.ClickAdapter;
 import com.misano.digidental.adapter.DetailCategoryAdapter;
@@ -48,6 +49,9 @@ public class SearchFragment extends BaseFragment {
 
     SearchReqModel searchReqModel;
 
+    /** Set again when the search comes back from a product page. */
+    private MainActivity.OnSearching onSearching;
+
     @AfterViews
     void initView() {
         searchReqModel = new SearchReqModel();
@@ -59,7 +63,7 @@ public class SearchFragment extends BaseFragment {
 
         // Each text change schedules a search 400 ms later. Earlier posts are not cancelled, so
         // typing "abc" sends three requests, and the response that arrives last fills the list.
-        mainActivity.setOnSearching(s -> {
+        mainActivity.setOnSearching(onSearching = s -> {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -184,9 +188,10 @@ public class SearchFragment extends BaseFragment {
     @Subscribe
     public void getBackEvent(BackEvent backEvent) {
         // Only a return from the product page to this fragment takes back the back-press handling
-        // and shows the search box again. Other back events are ignored.
+        // and the search callback, and shows the search box again. Other back events are ignored.
         if (backEvent.to.equals("searchFragment") && backEvent.from.equals("innerProduct")) {
             mainActivity.setOnBackPressedListener(this);
+            mainActivity.setOnSearching(onSearching);
             mainActivity.showSearch();
         }
     }
