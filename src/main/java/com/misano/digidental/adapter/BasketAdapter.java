@@ -148,6 +148,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
 
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
+                        int position = basketvh.getAdapterPosition();
                         try {
                             ((BasketModel) BasketAdapter.this.items.get(position)).setCount(pos + 1);
                             if (PreferenceHandler.setBasket((BasketModel) BasketAdapter.this.items.get(position), BasketAdapter.this.context)) {
@@ -181,6 +182,8 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
                 basketvh.counter.setVisibility(0);
                 basketvh.arrwo.setVisibility(8);
                 basketvh.count.setVisibility(8);
+                // A recycled row drops the watcher of the row it showed before.
+                basketvh.counter.removeTextChangedListener(basketvh.watcher);
                 basketvh.counter.setText(String.valueOf(count));
                 TextWatcher textWatcher = new TextWatcher() {
                     @Override
@@ -197,6 +200,9 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
                         BasketAdapter.this.handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // The row's place now: rows above it may have been deleted
+                                // since the bind.
+                                int position = basketvh.getAdapterPosition();
                                 // The typed text must be non-empty and no more than maxOrderCount.
                                 // Zero passes this check. Anything else shows the limit toast
                                 // instead.
@@ -242,6 +248,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
                     }
                 };
                 basketvh.counter.addTextChangedListener(textWatcher);
+                basketvh.watcher = textWatcher;
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -291,6 +298,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
         private TextView amountAll;
         private AutoScaleTextView titleProduct;
         private TextView tv_size;
+        private TextWatcher watcher;
 
         public basketVh(View view) {
             super(view);

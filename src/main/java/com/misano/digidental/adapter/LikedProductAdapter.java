@@ -90,13 +90,15 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
 
     /**
      * Removes by equality and then notifies the given index, so pos must be the content's index
-     * before removal.
+     * before removal. The rows below are bound again, as their clicks read items by the bound
+     * position.
      */
     public void removeRow(int pos, Content content) {
 
         items.remove(content);
 
         notifyItemRemoved(pos);
+        notifyItemRangeChanged(pos, items.size() - pos);
     }
 
     @Override
