@@ -1257,7 +1257,9 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
     }
 
     public void setToolbarTitle(String title) {
-
+        titleToolbar.setText(title);
+        titleToolbar.setVisibility(View.VISIBLE);
+        logoToolbar.setVisibility(View.GONE);
     }
 
 
