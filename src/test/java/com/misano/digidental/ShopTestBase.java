@@ -1,0 +1,92 @@
+package com.misano.digidental;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.misano.digidental.model.PreferenceHandler;
+import com.misano.digidental.model.response.Content;
+import com.misano.digidental.webservice.ServiceHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+
+import java.util.List;
+
+/**
+ * Helpers for the shop's screens (home, categories, product page, comments, search, favourites,
+ * basket): the tab pages, product cards by title, the basket badge.
+ */
+public abstract class ShopTestBase extends JobTestBase {
+
+    /** EventBus is process-wide: the finished run's screens must not get the next test's events. */
+    @After
+    public void closeApp() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            if (EventBus.getDefault().isRegistered(activity))
+                EventBus.getDefault().unregister(activity);
+        }
+    }
+
+    /** A bottom-bar page (or any fragment on the activity) by its class. */
+    protected <T extends Fragment> T page(Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** The row at this adapter position, scrolled into view. */
+    protected View row(RecyclerView list, int position) {
+        idleUntil(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The shown card whose title view reads this title. */
+    protected View card(RecyclerView list, String title) {
+        idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i);
+            if (title.contentEquals(((TextView) c.findViewById(R.id.title)).getText())) return c;
+        }
+        throw new AssertionError("no card " + title);
+    }
+
+    /** Clicks a view whose handler runs after the click animation. */
+    protected void tap(View v) {
+        v.performClick();
+        idle(300);
+    }
+
+    protected String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The basket tab's badge, "" when hidden. */
+    protected String badge() {
+        View badge = ((ViewGroup) activity.findViewById(R.id.tab_basket)).getChildAt(1);
+        return visible(badge) ? ((TextView) badge).getText().toString() : "";
+    }
+
+    /** A category's products as the server lists them. */
+    protected List<Content> products(int categoryId) throws Exception {
+        return ServiceHelper.getInstance().getProductCategory(String.valueOf(categoryId)).execute().body().getContent();
+    }
+
+    protected Content product(int categoryId, int id) throws Exception {
+        for (Content c : products(categoryId))
+            if (c.getId() == id) return c;
+        throw new AssertionError("no product " + id);
+    }
+
+    protected int basketCount(int productId) {
+        return PreferenceHandler.getBasket().stream().filter(r -> r.getDataProduct().getId() == productId)
+                .findFirst().map(r -> r.getCount()).orElse(0);
+    }
+}
