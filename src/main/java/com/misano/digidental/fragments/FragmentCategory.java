@@ -155,19 +155,21 @@ public class FragmentCategory extends BaseFragment {
         });
 
         // All requests are posted with the same 200 ms delay, so they start together. Rows are
-        // added in the order replies arrive, and each carries its category index.
+        // added in the order replies arrive, and each carries its category index. Each goes to the
+        // list built with its request, so a screen built again gets no rows of the earlier build.
+        HomeAdapter rows = homeAdapter;
         for (int i = 0; i < category.size(); i++) {
             int finalI = i;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getDataList(category.get(finalI), finalI);
+                    getDataList(category.get(finalI), finalI, rows);
                 }
             }, 200);
         }
     }
 
-    private void getDataList(PublicModel category, long i) {
+    private void getDataList(PublicModel category, long i, HomeAdapter rows) {
         ServiceHelper serviceHelper = ServiceHelper.getInstance();
         Call<CategoryProductModel> call = serviceHelper.getProductCategory(String.valueOf(category.getId()));
         call.enqueue(new Callback<CategoryProductModel>() {
@@ -176,7 +178,7 @@ public class FragmentCategory extends BaseFragment {
                 // Failed or unsuccessful replies add nothing, so that category has no row.
                 if ((response.code() == 200) && (response.body().getIsSuccessful())) {
                     DataContent dataContent = new DataContent(category.getName(), i, 1, category.getId(), response.body().getContent());
-                    homeAdapter.addItem(dataContent);
+                    rows.addItem(dataContent);
                 }
             }
 
