@@ -98,7 +98,8 @@ public class FragmentCategory extends BaseFragment {
                     // Only a 200 reply with a body is cached and shown. The loading dialog is
                     // dismissed on every path, including failures and exceptions thrown by init.
                     if ((response.code() == 200) && (response.body() != null)) {
-                        PreferenceHandler.setCategory(response.body().getCategories());
+                        category = response.body().getCategories();
+                        PreferenceHandler.setCategory(category);
                         init();
                     }
                 } catch (Exception e) {
@@ -139,21 +140,36 @@ public class FragmentCategory extends BaseFragment {
         });
 
         listItems.setAdapter(homeAdapter);
+        // The rows' product, quick-add and "see all" taps, as on the home tab.
+        homeAdapter.setProductAdapter((item, i) -> {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("item", item);
+            mainActivity.addFragment(true, new InnerProductFragment_(), bundle, true, 1, getString(R.string.inner_product_fragment));
+        });
+        homeAdapter.setAddToBasketClick((item, count) -> mainActivity.addToBasket(item, count));
+        homeAdapter.setClickGoToCategory((item, i) -> {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("item", PreferenceHandler.getCategory(item.getId()));
+            bundle.putString("FROM", "category");
+            mainActivity.addFragment(true, new DetailCategoryFragment_(), bundle, true, 2, getString(R.string.detail_category_fragment));
+        });
 
         // All requests are posted with the same 200 ms delay, so they start together. Rows are
-        // added in the order replies arrive, and each carries its category index.
+        // added in the order replies arrive, and each carries its category index. Each goes to the
+        // list built with its request, so a screen built again gets no rows of the earlier build.
+        HomeAdapter rows = homeAdapter;
         for (int i = 0; i < category.size(); i++) {
             int finalI = i;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getDataList(category.get(finalI), finalI);
+                    getDataList(category.get(finalI), finalI, rows);
                 }
             }, 200);
         }
     }
 
-    private void getDataList(PublicModel category, long i) {
+    private void getDataList(PublicModel category, long i, HomeAdapter rows) {
         ServiceHelper serviceHelper = ServiceHelper.getInstance();
         Call<CategoryProductModel> call = serviceHelper.getProductCategory(String.valueOf(category.getId()));
         call.enqueue(new Callback<CategoryProductModel>() {
@@ -162,7 +178,7 @@ public class FragmentCategory extends BaseFragment {
                 // Failed or unsuccessful replies add nothing, so that category has no row.
                 if ((response.code() == 200) && (response.body().getIsSuccessful())) {
                     DataContent dataContent = new DataContent(category.getName(), i, 1, category.getId(), response.body().getContent());
-                    homeAdapter.addItem(dataContent);
+                    rows.addItem(dataContent);
                 }
             }
 
