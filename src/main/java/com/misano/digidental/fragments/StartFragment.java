@@ -195,8 +195,8 @@ public class StartFragment extends BaseFragment {
     }
 
     /**
-     * The config is stored only on HTTP 200, but the screen proceeds and the update check runs
-     * whatever the status code.
+     * The config is stored only on HTTP 200, but the update check runs whatever the status code;
+     * it decides how the screen proceeds.
      */
     private void getConfig() {
         ServiceHelper.getInstance().getConfig().enqueue(new Callback<ConfigModel>() {
@@ -208,12 +208,6 @@ public class StartFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                }
-                if (!PreferenceHandler.isLogin()) {
-                    parentBtm.setVisibility(View.VISIBLE);
-                } else if (mainActivity != null) {
-                    mainActivity.showHome();
-                    mainActivity.visibilityTabs(View.VISIBLE);
                 }
                 checkUpdate();
             }
@@ -428,15 +422,20 @@ public class StartFragment extends BaseFragment {
                                         downloadUpdate(s);
                                 }, response.body().getDownloadLinks());
                             } else {
-                                // A non-forced update still proceeds, only one second later.
+                                // A non-forced update still proceeds, only one second later; by
+                                // then an answer that came late may find the screen gone.
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (!PreferenceHandler.isLogin()) {
-                                            parentBtm.setVisibility(View.VISIBLE);
-                                        } else if (mainActivity != null) {
-                                            mainActivity.showHome();
-                                            mainActivity.visibilityTabs(View.VISIBLE);
+                                        try {
+                                            if (!PreferenceHandler.isLogin()) {
+                                                parentBtm.setVisibility(View.VISIBLE);
+                                            } else if (mainActivity != null) {
+                                                mainActivity.showHome();
+                                                mainActivity.visibilityTabs(View.VISIBLE);
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     }
                                 }, 1000);
