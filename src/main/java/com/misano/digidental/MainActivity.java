@@ -126,6 +126,8 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
     public final static String COMPRESSED_VIDEOS_DIR = "/Compressed Videos/";
     public final int DRAWER_POSITION = Gravity.END;
     private DialogFragment loadingDialog;
+    // The upload service holds its delegate weakly; this keeps it until the upload ends.
+    private UploadStatusDelegate uploadDelegate;
     private boolean direction;
     private Fragment manager;
     @ViewById(R.id.bottom_bar)
@@ -740,7 +742,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
                     .addParameter("token", PreferenceHandler.getToken())
                     .addParameter("orderId", String.valueOf(OrderId))
                     .setNotificationConfig(new UploadNotificationConfig().setTitleForAllStatuses("آپلود امضا"))
-                    .setDelegate(new UploadStatusDelegate() {
+                    .setDelegate(uploadDelegate = new UploadStatusDelegate() {
                         @Override
                         public void onProgress(Context context, UploadInfo uploadInfo) {
                             Log.e("progress", "" + uploadInfo.getProgressPercent());
@@ -890,7 +892,8 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
         getDocument();
         initTabBar();
         getCredit();
-        getSplash();
+        // getSplash waits on each download, which Glide refuses on the main thread.
+        new Thread(this::getSplash).start();
         GetChargePackage();
 
     }

@@ -152,6 +152,8 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
     private Handler handler = new Handler();
     private String expireDateText, fileType, cityId;
     private Integer stateId;
+    // The upload service holds its delegate weakly; this keeps it until the upload ends.
+    private UploadStatusDelegate uploadDelegate;
 
 
     @AfterViews
@@ -542,7 +544,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
                     .setUtf8Charset()
                     .setNotificationConfig(new UploadNotificationConfig()
                             .setTitleForAllStatuses("آپلود مدارک ثبت نام دیجی دنتال"))
-                    .setDelegate(new UploadStatusDelegate() {
+                    .setDelegate(uploadDelegate = new UploadStatusDelegate() {
                         @Override
                         public void onProgress(Context context, UploadInfo uploadInfo) {
                             try {

@@ -86,6 +86,8 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
     private ProfileModel profileModel;
     View temp;
     String titleNotif = "آپلود مدارک";
+    // The upload service holds its delegate weakly; this keeps it until the upload ends.
+    private UploadStatusDelegate uploadDelegate;
 
     @Override
     public void getImage(Uri object, String fileType) {
@@ -169,9 +171,9 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
 
     /**
      * Fields are checked in this order: name, family, national code, doctor code, phone, mobile,
-     * optional email, then the three images. The first failing field stops the chain. Values that
-     * pass are already stored in profileModel, so a failed attempt leaves the earlier fields set.
-     * Only when everything passes is the loading dialog shown and the upload started.
+     * optional email, gender, then the three images. The first failing field stops the chain.
+     * Values that pass are already stored in profileModel, so a failed attempt leaves the earlier
+     * fields set. Only when everything passes is the loading dialog shown and the upload started.
      */
     private void initProfile() {
         if (!TextUtils.isEmpty(name.getText().toString())) {
@@ -206,8 +208,10 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
                                                             return;
                                                         }
                                                     }
-                                                    if (profileModel.getGenderType() == null)
+                                                    if (profileModel.getGenderType() == null) {
                                                         Toaster.toast(getActivity(), "جنسیت را مشخص کنید");
+                                                        return;
+                                                    }
                                                     // The images are checked in this order: national
                                                     // code, parvane, then document.
                                                     if (fileNationalCode == null) {
@@ -485,7 +489,7 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
                     .setUtf8Charset()
                     .setNotificationConfig(new UploadNotificationConfig()
                             .setTitleForAllStatuses("آپلود مدارک ثبت نام دیجی دنتال"))
-                    .setDelegate(new UploadStatusDelegate() {
+                    .setDelegate(uploadDelegate = new UploadStatusDelegate() {
                         @Override
                         public void onProgress(Context context, UploadInfo uploadInfo) {
                             // Progress is published on EventBus together with titleNotif.
