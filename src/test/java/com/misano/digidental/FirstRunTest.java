@@ -1,5 +1,6 @@
 package com.misano.digidental;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,10 +20,13 @@ public class FirstRunTest extends JobTestBase {
         launch();
         IntroFragment_ intro = shown(tag(R.string.intro_fragment));
         TextView next = intro.getView().findViewById(R.id.next);
-        for (int page = 0; page < 4; page++) {
+        for (int page = 0; page < 3; page++) {
             next.performClick();
             idle(500);
         }
+        assertEquals(activity.getString(R.string.done_txt), next.getText().toString());
+        next.performClick();
+        idle(500);
         StartFragment_ start = shown(tag(R.string.start_fragment));
         idleUntil(() -> visible(start.getView().findViewById(R.id.parentBtm)));
         assertNotNull(PreferenceHandler.getConfig());
