@@ -47,10 +47,6 @@ public class AddressTest extends JobTestBase {
         return shown(tag(R.string.ListAddressFragment));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void select(View form, int spinnerId, String name) {
         Spinner spinner = form.findViewById(spinnerId);
         for (int i = 0; i < spinner.getAdapter().getCount(); i++)

@@ -1,7 +1,6 @@
 package com.misano.digidental;
 
 import static com.misano.digidental.HistoryTest.place;
-import static com.misano.digidental.HistoryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

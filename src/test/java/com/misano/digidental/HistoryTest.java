@@ -47,10 +47,6 @@ public class HistoryTest extends JobTestBase {
         return null;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theHistoryTabListsTheOrdersAndARowOpensItsLines() throws Exception {
         signIn("09120000000");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,6 +13,8 @@ import com.misano.digidental.fragments.LoginFragment_;
 import com.misano.digidental.fragments.StartFragment_;
 import com.misano.digidental.model.PreferenceHandler;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -43,6 +46,19 @@ public abstract class JobTestBase {
     @Before
     public void resetServer() {
         server.reset();
+    }
+
+    /** EventBus outlives a test: the app is closed as the user leaves it, so no screen of this
+     * test gets the next one's events. */
+    @After
+    public void closeApp() {
+        if (activity != null && !activity.isDestroyed()) {
+            activity.finish();
+            controller.pause().stop().destroy();
+        }
+        if (activity != null && EventBus.getDefault().isRegistered(activity)) {
+            EventBus.getDefault().unregister(activity);
+        }
     }
 
     protected MainActivity_ launch() {
@@ -98,17 +114,26 @@ public abstract class JobTestBase {
         return activity.getString(stringRes);
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     protected static boolean visible(View v) {
         return v != null && v.getVisibility() == View.VISIBLE;
     }
 
-    /** A signed-in start as a user gets there: start screen, sign-in, the SMS code, home. */
-    protected void signIn(String mobile) {
+    /** A later start (the intro seen), waiting for the start screen's buttons. */
+    protected StartFragment_ startScreen() {
         PreferenceHandler.setIntro(true);
         launch();
         StartFragment_ start = shown(tag(R.string.start_fragment));
         idleUntil(() -> visible(start.getView().findViewById(R.id.parentBtm)));
-        start.getView().findViewById(R.id.login).performClick();
+        return start;
+    }
+
+    /** A signed-in start as a user gets there: start screen, sign-in, the SMS code, home. */
+    protected void signIn(String mobile) {
+        startScreen().getView().findViewById(R.id.login).performClick();
         LoginFragment_ login = shown(tag(R.string.fragment_login));
         ((EditText) login.getView().findViewById(R.id.mobile)).setText(mobile);
         login.getView().findViewById(R.id.sendMobile).performClick();

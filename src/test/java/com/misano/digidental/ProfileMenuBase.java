@@ -41,10 +41,6 @@ public abstract class ProfileMenuBase extends JobTestBase {
         return shown(tag(tagRes));
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The next activity the app started, once it has. */
     protected Intent started() {
         Intent[] next = new Intent[1];

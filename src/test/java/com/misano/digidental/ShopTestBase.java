@@ -11,8 +11,6 @@ import com.misano.digidental.model.PreferenceHandler;
 import com.misano.digidental.model.response.Content;
 import com.misano.digidental.webservice.ServiceHelper;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 
 import java.util.List;
 
@@ -21,16 +19,6 @@ import java.util.List;
  * basket): the tab pages, product cards by title, the basket badge.
  */
 public abstract class ShopTestBase extends JobTestBase {
-
-    /** EventBus is process-wide: the finished run's screens must not get the next test's events. */
-    @After
-    public void closeApp() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-            if (EventBus.getDefault().isRegistered(activity))
-                EventBus.getDefault().unregister(activity);
-        }
-    }
 
     /** A bottom-bar page (or any fragment on the activity) by its class. */
     protected <T extends Fragment> T page(Class<T> type) {
@@ -62,10 +50,6 @@ public abstract class ShopTestBase extends JobTestBase {
     protected void tap(View v) {
         v.performClick();
         idle(300);
-    }
-
-    protected String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The basket tab's badge, "" when hidden. */

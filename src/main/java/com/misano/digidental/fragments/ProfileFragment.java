@@ -71,6 +71,8 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
     RelativeLayout parentEmail;
     private ProfileModel profileModel;
     private Handler handler = new Handler();
+    // The upload service holds its delegate weakly; this keeps it until the upload ends.
+    private UploadStatusDelegate uploadDelegate;
 
     /**
      * Runs once the views are bound. The cached profile is used when present. Only when nothing is
@@ -240,7 +242,7 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
                     .setMaxRetries(4)
                     .setNotificationConfig(new UploadNotificationConfig().setTitleForAllStatuses("آپلود عکس پروفایل"))
                     .addParameter("token", PreferenceHandler.getToken())
-                    .setDelegate(new UploadStatusDelegate() {
+                    .setDelegate(uploadDelegate = new UploadStatusDelegate() {
                         @Override
                         public void onProgress(Context context, UploadInfo uploadInfo) {
                             // Forwards upload progress to EventBus subscribers as a ProgressEvent.
