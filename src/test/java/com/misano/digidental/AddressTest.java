@@ -19,11 +19,17 @@ import com.misano.digidental.fragments.ListAddressFragment_;
 import com.misano.digidental.fragments.ProfileMenuFragment_;
 import com.misano.digidental.model.MenuItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Addresses from the profile menu: the list, the empty page, add and edit with states and cities. */
 public class AddressTest extends JobTestBase {
+
+    @Before
+    public void formsLoadCitiesOnce() {
+        realSpinners();
+    }
 
     /** Taps the profile tab, then the menu row with this title. */
     static void openMenu(JobTestBase test, MainActivity_ activity, int titleRes) {

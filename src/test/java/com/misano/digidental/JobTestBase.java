@@ -33,6 +33,7 @@ import shopserver.ShopServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
+    private static final String REAL_SPINNERS = "robolectric.useRealSpinnerSelection";
     protected static ShopServer server;
     protected ActivityController<MainActivity_> controller;
     protected MainActivity_ activity;
@@ -48,10 +49,17 @@ public abstract class JobTestBase {
         server.reset();
     }
 
+    /** A spinner tells its listener once a choice is laid out, as on a phone (Robolectric would
+     * also call it at once, so a form would load its cities twice). */
+    protected static void realSpinners() {
+        System.setProperty(REAL_SPINNERS, "true");
+    }
+
     /** EventBus outlives a test: the app is closed as the user leaves it, so no screen of this
      * test gets the next one's events. */
     @After
     public void closeApp() {
+        System.clearProperty(REAL_SPINNERS);
         if (activity != null && !activity.isDestroyed()) {
             activity.finish();
             controller.pause().stop().destroy();

@@ -28,7 +28,6 @@ import com.misano.digidental.util.dialog.AlertMsgDialog;
 
 import net.gotev.uploadservice.UploadService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,19 +36,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTest extends StartTestBase {
-    // A spinner tells its listener once a choice is laid out, as on a phone (Robolectric would also call it at once).
-    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
 
     @Before
-    public void realSpinners() {
-        System.setProperty(REAL_SPINNER, "true");
+    public void formsLoadCitiesOnce() {
+        realSpinners();
     }
-
-    @After
-    public void defaultSpinners() {
-        System.clearProperty(REAL_SPINNER);
-    }
-
     @Test
     public void aDentistRegistersWithThreeCameraPhotosAndIsToldOnceOnTheStartScreen() {
         StartFragment_ start = startScreen();
