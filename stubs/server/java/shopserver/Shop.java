@@ -92,7 +92,7 @@ final class Shop {
             case "/GetCredit": return with(ok(""), "accountCharge", new JsonPrimitive(credit(u)));
             case "/GetChargePackage": return chargePackage();
             case "/getDocuments": return list(ok(""), "documentList", u.getAsJsonArray("documents"));
-            case "/uploadFile": return uploadDocument(u, up.get("file"));
+            case "/uploadFile": return uploadDocument(u, num(q, "fileType"), up.get("file"));
             case "/deleteDocument": return deleteDocument(u, q);
             case "/getNotifications": return list(ok(""), "notificationList", db.getAsJsonArray("messages"));
             case "/getLastOrderStatus": return lastOrderStatus(u);
@@ -680,15 +680,16 @@ final class Shop {
         return r;
     }
 
-    // Documents: one slot per title in the data; an upload fills the first empty slot, else adds one.
+    // Documents: one slot per fileType in the data; an upload fills the slot of its fileType, else adds one.
 
     private void documents(JsonObject u) {
         if (u.has("documents")) return;
         JsonArray docs = new JsonArray();
-        for (JsonElement t : db.getAsJsonArray("documentTitles")) {
+        for (Map.Entry<String, JsonElement> t : db.getAsJsonObject("documentTitles").entrySet()) {
             JsonObject d = new JsonObject();
             d.addProperty("id", next());
-            d.add("title", t);
+            d.add("title", t.getValue());
+            d.addProperty("fileType", Integer.parseInt(t.getKey()));
             d.addProperty("status", 0);
             d.addProperty("slot", true);
             docs.add(d);
@@ -696,12 +697,13 @@ final class Shop {
         u.add("documents", docs);
     }
 
-    private JsonObject uploadDocument(JsonObject u, byte[] file) {
+    private JsonObject uploadDocument(JsonObject u, int fileType, byte[] file) {
         if (file == null) return fail("فایلی ارسال نشد");
-        JsonObject d = find(u.getAsJsonArray("documents"), "status", 0);
+        JsonObject d = find(u.getAsJsonArray("documents"), "fileType", fileType);
         if (d == null) {
             d = new JsonObject();
             d.addProperty("id", next());
+            d.addProperty("fileType", fileType);
             d.addProperty("title", "سایر مدارک");
             u.getAsJsonArray("documents").add(d);
         }

@@ -27,18 +27,23 @@ public class DocumentsTest extends ProfileMenuBase {
         assertEquals("کارت ملی", text(row(list, 0), R.id.title));
         assertEquals("پروانه مطب", text(row(list, 2), R.id.title));
 
-        row(list, 0).performClick();
-        pickFromGallery();
-        idleUntil(() -> "مدرک شما ارسال شد و در حال بررسی است".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject first = documents("09123333333").get(0).getAsJsonObject();
-        assertEquals(1, first.get("status").getAsInt());
-        assertTrue(first.has("imagePath"));
+        for (int i = 1; i <= 2; i++) {
+            ShadowToast.reset();
+            row(list, i).performClick();
+            pickFromGallery();
+            idleUntil(() -> "مدرک شما ارسال شد و در حال بررسی است".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        JsonArray sent = documents("09123333333");
+        assertFalse(sent.get(0).getAsJsonObject().has("imagePath"));
+        assertEquals(1, sent.get(1).getAsJsonObject().get("status").getAsInt());
+        assertTrue(sent.get(2).getAsJsonObject().has("imagePath"));
 
-        row(list, 0).findViewById(R.id.delete).performClick();
+        row(list, 1).findViewById(R.id.delete).performClick();
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        first = documents("09123333333").get(0).getAsJsonObject();
-        assertEquals(0, first.get("status").getAsInt());
-        assertFalse(first.has("imagePath"));
+        sent = documents("09123333333");
+        assertEquals(0, sent.get(1).getAsJsonObject().get("status").getAsInt());
+        assertFalse(sent.get(1).getAsJsonObject().has("imagePath"));
+        assertTrue(sent.get(2).getAsJsonObject().has("imagePath"));
     }
 
     @Test

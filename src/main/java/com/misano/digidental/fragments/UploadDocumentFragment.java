@@ -52,7 +52,7 @@ public class UploadDocumentFragment extends BaseFragment {
                     if (response.code() == 200 && response.body().getDocumentList() != null
                             && !response.body().getDocumentList().isEmpty()) {
                         adapter = new UploadDocumentAdapter(response.body().getDocumentList(), getActivity());
-                        adapter.setOnClick((item, position) -> pickImage(position));
+                        adapter.setOnClick((item, position) -> pickImage(item.getFileType(), position));
                         adapter.setOnClickDelete((item, position) -> deleteDocument(item, position));
                         list.setAdapter(adapter);
                     } else
@@ -73,17 +73,17 @@ public class UploadDocumentFragment extends BaseFragment {
     /**
      * The activity hands the picked file back through SendFile.
      */
-    private void pickImage(int position) {
+    private void pickImage(int fileType, int position) {
         mainActivity.setSendFile(file -> {
             if (file != null)
-                upload(file, position);
+                upload(file, fileType, position);
         });
         mainActivity.easyImage.openGallery(getActivity());
     }
 
-    private void upload(File file, int position) {
+    private void upload(File file, int fileType, int position) {
         loadingDialog = DialogHelper.showLoading(getChildFragmentManager());
-        ServiceHelper.getInstance().upload(file, 0).enqueue(new Callback<BaseResponse>() {
+        ServiceHelper.getInstance().upload(file, fileType).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 try {

@@ -74,7 +74,7 @@ public interface IRestService {
     @Multipart
     @POST("/uploadFile")
     Call<BaseResponse> uploadFile(@Header("token") String token, @Part MultipartBody.Part
-            file);
+            file, @Part MultipartBody.Part fileType);
 
     @POST("/getProductDetail")
     Call<DetailProductModel> getProductDetail(@Body HashMap<String, String> map);

@@ -122,7 +122,8 @@ public class ServiceHelper {
         RequestBody requestfile = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName
                 (), requestfile);
-        return service.uploadFile(PreferenceHandler.getToken(), part);
+        return service.uploadFile(PreferenceHandler.getToken(), part,
+                MultipartBody.Part.createFormData("fileType", String.valueOf(category_id)));
     }
 
     public Call<ProfileRes> getProfile() {
