@@ -34,18 +34,12 @@ public class AddressTest extends JobTestBase {
     /** Taps the profile tab, then the menu row with this title. */
     static void openMenu(JobTestBase test, MainActivity_ activity, int titleRes) {
         activity.findViewById(R.id.tab_profile).performClick();
-        test.idleUntil(() -> profileMenu(activity).getView() != null);
-        ListView menu = profileMenu(activity).getView().findViewById(R.id.list);
+        test.idleUntil(() -> test.page(ProfileMenuFragment_.class).getView() != null);
+        ListView menu = test.page(ProfileMenuFragment_.class).getView().findViewById(R.id.list);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (((MenuItem) menu.getAdapter().getItem(i)).getTitleRes() == titleRes)
                 menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
         }
-    }
-
-    private static Fragment profileMenu(MainActivity_ activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof ProfileMenuFragment_) return f;
-        return null;
     }
 
     private ListAddressFragment_ openList() {

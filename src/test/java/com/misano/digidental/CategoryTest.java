@@ -74,11 +74,7 @@ public class CategoryTest extends ShopTestBase {
         assertEquals("1", badge());
 
         tap(gutta.findViewById(R.id.heart));
-        idleUntil(() -> {
-            synchronized (server) {
-                return server.db().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("favourites").contains(new JsonPrimitive(5));
-            }
-        });
+        idleUntil(() -> favourites().contains(new JsonPrimitive(5)));
 
         gutta.findViewById(R.id.image).performClick();
         InnerProductFragment_ page2 = shown(tag(R.string.inner_product_fragment));

@@ -50,15 +50,9 @@ public class CheckoutTest extends JobTestBase {
         activity.addToBasket(product, count);
         activity.findViewById(R.id.tab_basket).performClick();
         idle(500); // the basket rebuilds 400 ms after it shows
-        idleUntil(() -> visible(footerOfBasket()));
-        footerOfBasket().performClick();
+        idleUntil(() -> visible(page(FragmentBasket_.class).getView().findViewById(R.id.footer)));
+        page(FragmentBasket_.class).getView().findViewById(R.id.footer).performClick();
         order = shown(tag(R.string.fragment_set_order));
-    }
-
-    private View footerOfBasket() {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof FragmentBasket_) return f.getView().findViewById(R.id.footer);
-        return null;
     }
 
     private <T extends View> T view(int id) {

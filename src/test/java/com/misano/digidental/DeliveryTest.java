@@ -46,7 +46,7 @@ public class DeliveryTest extends StartTestBase {
 
         restart();
         idle(3000);
-        assertNull(receiptDialog());
+        assertNull(page(SubmitingDialog.class));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class DeliveryTest extends StartTestBase {
         assertFalse(order().get("received").getAsBoolean());
         restart();
         idle(3000);
-        assertNull(receiptDialog());
+        assertNull(page(SubmitingDialog.class));
     }
 
     /** A signed-in user whose last order was paid and counts as delivered starts the app again. */
@@ -94,14 +94,8 @@ public class DeliveryTest extends StartTestBase {
     }
 
     private SubmitingDialog receiptDialogShown() {
-        idleUntil(() -> receiptDialog() != null && receiptDialog().getView() != null);
-        return receiptDialog();
-    }
-
-    private SubmitingDialog receiptDialog() {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof SubmitingDialog) return (SubmitingDialog) f;
-        return null;
+        idleUntil(() -> page(SubmitingDialog.class) != null && page(SubmitingDialog.class).getView() != null);
+        return page(SubmitingDialog.class);
     }
 
     private JsonObject order() {

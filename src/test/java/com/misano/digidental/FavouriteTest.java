@@ -26,12 +26,6 @@ public class FavouriteTest extends ShopTestBase {
         return shown(tag(R.string.fragment_liked));
     }
 
-    private String favourites() {
-        synchronized (server) {
-            return String.valueOf(server.db().getAsJsonArray("users").get(1).getAsJsonObject().get("favourites"));
-        }
-    }
-
     @Test
     public void likedProductsUnlikeAddToBasketAndOpen() {
         signIn("09121111111");
@@ -47,7 +41,7 @@ public class FavouriteTest extends ShopTestBase {
         assertEquals("علاقه‌مندی‌ها", text(activity.getWindow().getDecorView(), R.id.title_toolbar_main));
 
         tap(row(list, 0).findViewById(R.id.addFav));
-        idleUntil(() -> list.getAdapter().getItemCount() == 2 && favourites().equals("[5,8]"));
+        idleUntil(() -> list.getAdapter().getItemCount() == 2 && favourites().toString().equals("[5,8]"));
         idle(500);
 
         View gutta = row(list, 0);

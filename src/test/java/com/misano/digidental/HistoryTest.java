@@ -37,14 +37,8 @@ public class HistoryTest extends JobTestBase {
     /** Taps the history tab, then the row with this id. */
     static void openFromTab(JobTestBase test, MainActivity_ activity, int rowId) {
         activity.findViewById(R.id.tab_history).performClick();
-        test.idleUntil(() -> menu(activity) != null && menu(activity).getView() != null);
-        menu(activity).getView().findViewById(rowId).performClick();
-    }
-
-    private static Fragment menu(MainActivity_ activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof MenuHistoryFragment_) return f;
-        return null;
+        test.idleUntil(() -> test.page(MenuHistoryFragment_.class) != null && test.page(MenuHistoryFragment_.class).getView() != null);
+        test.page(MenuHistoryFragment_.class).getView().findViewById(rowId).performClick();
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.misano.digidental;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +53,20 @@ public class HomeTest extends ShopTestBase {
         glass.findViewById(R.id.image).performClick();
         InnerProductFragment_ product = shown(tag(R.string.inner_product_fragment));
         idleUntil(() -> text(product.getView(), R.id.titleProduct).equals("گلاس آینومر ترمیمی"));
+    }
+
+    @Test
+    public void theHeartOfACardLikesAndUnlikes() {
+        signIn("09121111111");
+        RecyclerView cards = row(home(), 1).findViewById(R.id.listProduct);
+        ImageView glass = card(cards, "گلاس آینومر ترمیمی").findViewById(R.id.heart);
+        assertEquals(R.drawable.ic_like_gr, shadowOf(glass.getDrawable()).getCreatedFromResId());
+        tap(glass);
+        tap(card(cards, "کامپوزیت نوری").findViewById(R.id.heart));
+        idleUntil(() -> favourites().size() == 2);
+        assertEquals(R.drawable.ic_like, shadowOf(glass.getDrawable()).getCreatedFromResId());
+        tap(glass);
+        idleUntil(() -> favourites().toString().equals("[1]"));
     }
 
     @Test

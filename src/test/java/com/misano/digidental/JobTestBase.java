@@ -118,6 +118,13 @@ public abstract class JobTestBase {
         return f;
     }
 
+    /** A bottom-bar page (or any fragment on the activity) by its class. */
+    protected <T extends Fragment> T page(Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
     protected String tag(int stringRes) {
         return activity.getString(stringRes);
     }

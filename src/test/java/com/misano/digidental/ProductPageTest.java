@@ -2,6 +2,7 @@ package com.misano.digidental;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonArray;
 import com.misano.digidental.fragments.FeatureFragment_;
 import com.misano.digidental.fragments.HomeFragment_;
 import com.misano.digidental.fragments.InnerProductFragment_;
@@ -50,13 +50,6 @@ public class ProductPageTest extends ShopTestBase {
         for (int i = 0; i < variants.getChildCount(); i++)
             if (text(variants.getChildAt(i), R.id.name).equals(size)) return variants.getChildAt(i);
         throw new AssertionError("no variant " + size);
-    }
-
-    private JsonArray favourites() {
-        synchronized (server) {
-            JsonArray f = server.db().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("favourites");
-            return f == null ? new JsonArray() : f.deepCopy();
-        }
     }
 
     @Test
@@ -123,7 +116,7 @@ public class ProductPageTest extends ShopTestBase {
     }
 
     @Test
-    public void aSimilarProductOpensInPlaceWithItsOwnPictures() {
+    public void aSimilarProductOpensInPlaceWithItsOwnPicturesVariantAndCount() {
         signIn("09121111111");
         View page = open(1, "کامپوزیت نوری");
         card(page.findViewById(R.id.listProduct), "باندینگ نسل هفتم").findViewById(R.id.image).performClick();
@@ -132,6 +125,13 @@ public class ProductPageTest extends ShopTestBase {
         assertEquals(1, ((ViewPager) page.findViewById(R.id.sliderView)).getAdapter().getCount());
         assertTrue(visible(page.findViewById(R.id.counter)));
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        tap(page.findViewById(R.id.addToBasket));
+        assertNull(PreferenceHandler.getBasket().get(0).getInfoId());
+
+        card(page.findViewById(R.id.listProduct), "گلاس آینومر ترمیمی").findViewById(R.id.image).performClick();
+        idleUntil(() -> text(page, R.id.titleProduct).equals("گلاس آینومر ترمیمی"));
+        assertFalse(visible(page.findViewById(R.id.counter)));
+        assertTrue(visible(page.findViewById(R.id.count)));
     }
 
     @Test

@@ -28,9 +28,7 @@ public abstract class ProfileMenuBase extends JobTestBase {
     protected ProfileMenuFragment_ profileTab() {
         activity.findViewById(R.id.tab_profile).performClick();
         idle(500);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof ProfileMenuFragment_) return (ProfileMenuFragment_) f;
-        throw new AssertionError("no profile tab");
+        return page(ProfileMenuFragment_.class);
     }
 
     /** Taps the menu's row and returns the screen it opens under that tag. */

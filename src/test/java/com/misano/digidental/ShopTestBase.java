@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.misano.digidental.model.PreferenceHandler;
 import com.misano.digidental.model.response.Content;
 import com.misano.digidental.webservice.ServiceHelper;
@@ -19,13 +19,6 @@ import java.util.List;
  * basket): the tab pages, product cards by title, the basket badge.
  */
 public abstract class ShopTestBase extends JobTestBase {
-
-    /** A bottom-bar page (or any fragment on the activity) by its class. */
-    protected <T extends Fragment> T page(Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
 
     /** The row at this adapter position, scrolled into view. */
     protected View row(RecyclerView list, int position) {
@@ -67,6 +60,14 @@ public abstract class ShopTestBase extends JobTestBase {
         for (Content c : products(categoryId))
             if (c.getId() == id) return c;
         throw new AssertionError("no product " + id);
+    }
+
+    /** The first dentist's favourites on the server. */
+    protected JsonArray favourites() {
+        synchronized (server) {
+            JsonArray f = server.db().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("favourites");
+            return f == null ? new JsonArray() : f.deepCopy();
+        }
     }
 
     protected int basketCount(int productId) {

@@ -70,8 +70,7 @@ public class SignInTest extends StartTestBase {
         signIn("09120000000");
         String token = PreferenceHandler.getToken();
         click(activity.findViewById(R.id.tab_profile));
-        ProfileMenuFragment_ menu = (ProfileMenuFragment_) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ProfileMenuFragment_).findFirst().get();
+        ProfileMenuFragment_ menu = page(ProfileMenuFragment_.class);
         ListView list = menu.getView().findViewById(R.id.list);
         list.performItemClick(null, list.getCount() - 1, 0);
         StartFragment_ start = startShown();

@@ -52,8 +52,7 @@ public class TabsTest extends StartTestBase {
     }
 
     private void openMessages() {
-        ProfileMenuFragment_ menu = (ProfileMenuFragment_) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ProfileMenuFragment_).findFirst().get();
+        ProfileMenuFragment_ menu = page(ProfileMenuFragment_.class);
         ListView list = menu.getView().findViewById(R.id.list);
         list.performItemClick(null, list.getCount() - 2, 0);
         shown(tag(R.string.fragment_msg_list));

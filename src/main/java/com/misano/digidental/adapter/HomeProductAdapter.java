@@ -24,16 +24,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.misano.digidental.R;
 import com.misano.digidental.model.PreferenceHandler;
 import com.misano.digidental.model.response.Content;
+import com.misano.digidental.model.response.LikeModel;
 import com.misano.digidental.util.AnimationHelper;
 import com.misano.digidental.util.GeneralHelper;
 import com.misano.digidental.util.ImageLoaderHelper;
 import com.misano.digidental.util.Toaster;
+import com.misano.digidental.webservice.ServiceHelper;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows products as fixed-width cards. Selectable items get a count spinner (view type 0); the
@@ -194,12 +200,26 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         } else
             holder.parentPrice.setVisibility(View.INVISIBLE);
 
+        holder.heart.setImageResource(items.get(position).getFavourite() ? R.drawable.ic_like : R.drawable.ic_like_gr);
         holder.heart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AnimationHelper.clickAnimation(view, new Runnable() {
                     @Override
                     public void run() {
+                        // The icon flips before the request; its answer changes nothing.
+                        Content item = items.get(position);
+                        item.setFavourite(!item.getFavourite());
+                        holder.heart.setImageResource(item.getFavourite() ? R.drawable.ic_like : R.drawable.ic_like_gr);
+                        ServiceHelper.getInstance().setFavourite(item.getStringId()).enqueue(new Callback<LikeModel>() {
+                            @Override
+                            public void onResponse(Call<LikeModel> call, Response<LikeModel> response) {
+                            }
+
+                            @Override
+                            public void onFailure(Call<LikeModel> call, Throwable t) {
+                            }
+                        });
                     }
                 });
             }

@@ -569,9 +569,11 @@ public class InnerProductFragment extends BaseFragment {
             adapter.setClickProduct(new ClickAdapter<Content>() {
                 @Override
                 public void clickAdapter(Content item, Integer position) {
-                    // Picking a similar product reuses this fragment. data is swapped, initView
-                    // sends a new detail request, and the scroll view jumps back to the top.
+                    // Picking a similar product reuses this fragment. data is swapped, the variant
+                    // dropped, initView sends a new detail request, and the scroll view jumps back
+                    // to the top.
                     data = item;
+                    selected = null;
                     initView();
                     parentAll.scrollTo(0, 0);
                 }
@@ -618,6 +620,9 @@ public class InnerProductFragment extends BaseFragment {
         addToBasket.setEnabled(productInfo.getAvailable());
 
         if (productInfo.getSelectable()) {
+            counter.setVisibility(View.GONE);
+            count.setVisibility(View.VISIBLE);
+            arrwo.setVisibility(View.VISIBLE);
             try {
                 // Spinner position p stands for an amount of p + 1. For example, a maximum of 3
                 // gives "1 عدد", "2 عدد", "3 عدد". A negative maximum throws
