@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.misano.digidental.fragments.LoginFragment_;
 import com.misano.digidental.fragments.StartFragment_;
 import com.misano.digidental.model.PreferenceHandler;
+import com.misano.digidental.webservice.ServiceHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -22,9 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import shopserver.ShopServer;
 
 /**
@@ -55,11 +60,15 @@ public abstract class JobTestBase {
         System.setProperty(REAL_SPINNERS, "true");
     }
 
-    /** EventBus outlives a test: the app is closed as the user leaves it, so no screen of this
-     * test gets the next one's events. */
+    /** EventBus and ServiceHelper's client outlive a test: the app is closed as the user leaves it,
+     * once its calls are back, so no screen of this test gets the next one's events or answers. */
     @After
-    public void closeApp() {
+    public void closeApp() throws Exception {
         System.clearProperty(REAL_SPINNERS);
+        Field adapter = ServiceHelper.class.getDeclaredField("restAdapter");
+        adapter.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) adapter.get(null)).callFactory()).dispatcher();
+        idleUntil(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         if (activity != null && !activity.isDestroyed()) {
             activity.finish();
             controller.pause().stop().destroy();
