@@ -16,12 +16,14 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class BaseActivity extends AppCompatActivity {
     public boolean firstTime = true;
+    // The process's handler from before the app's classes loaded: the system's, which reports the crash.
+    private static final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The handler is process-wide and replaces any previous default. It only logs and never
-        // passes the throwable on. Each BaseActivity creation installs it again.
+        // The handler is process-wide and replaces any previous default. It logs, then passes the
+        // throwable on to defaultHandler. Each BaseActivity creation installs it again.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
@@ -32,6 +34,8 @@ public class BaseActivity extends AppCompatActivity {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
+                if (defaultHandler != null)
+                    defaultHandler.uncaughtException(thread, throwable);
             }
         });
     }

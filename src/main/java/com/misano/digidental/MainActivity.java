@@ -271,6 +271,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
                 @Override
                 public void run() {
 
+                    edtSearch.removeTextChangedListener(searchWatcher);
                     edtSearch.addTextChangedListener(searchWatcher);
                 }
             }, 100);
@@ -290,6 +291,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
                         @Override
                         public void run() {
 
+                            edtSearch.removeTextChangedListener(searchWatcher);
                             edtSearch.addTextChangedListener(searchWatcher);
                         }
                     }, 100);
@@ -618,6 +620,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
      */
     public void showSearch() {
 
+        edtSearch.removeTextChangedListener(searchWatcher);
         edtSearch.addTextChangedListener(searchWatcher);
         parentSearch.setVisibility(View.VISIBLE);
         parentToolbar.setVisibility(View.GONE);

@@ -69,6 +69,24 @@ public class SearchTest extends ShopTestBase {
     }
 
     @Test
+    public void afterTheSearchKeyEachChangeSearchesOnce() throws Exception {
+        signIn("09121111111");
+        openSearch();
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idleUntil(() -> searches() == 2);
+        box.setText("ماسک");
+        expect("ماسک سه لایه");
+        idle(1000);
+        Thread.sleep(500);
+        assertEquals(3, searches());
+    }
+
+    private long searches() {
+        return server.calls().stream().filter("/Search"::equals).count();
+    }
+
+    @Test
     public void afterAResultsPageTypingSearchesAgain() {
         signIn("09121111111");
         openSearch();

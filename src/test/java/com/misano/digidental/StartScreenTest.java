@@ -21,6 +21,7 @@ import com.misano.digidental.model.PreferenceHandler;
 import com.misano.digidental.util.Utils;
 import com.misano.digidental.util.dialog.UpdateDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -87,6 +88,17 @@ public class StartScreenTest extends StartTestBase {
 
         activity.onBackPressed();
         idleUntil(() -> !video.isAdded() && visible(start.getView().findViewById(R.id.parentBtm)));
+    }
+
+    @Test
+    public void theUpdateDialogClosedWithBackNoLongerListensForProgress() {
+        forceUpdate();
+        PreferenceHandler.setIntro(true);
+        launch();
+        UpdateDialog dialog = updateDialog();
+        dialog.getDialog().onBackPressed();
+        idleUntil(() -> !dialog.isAdded());
+        assertFalse(EventBus.getDefault().isRegistered(dialog));
     }
 
     private void forceUpdate() {

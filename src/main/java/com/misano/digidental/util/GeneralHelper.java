@@ -60,9 +60,9 @@ public class GeneralHelper {
             int month = persianCalendar.getPersianMonth();
             int day = persianCalendar.getPersianDay();
             String yearFinal = String.valueOf(year);
-            if ((month > 6 && month < 12 && day == 31) || (PersianCalendarUtils.isPersianLeapYear(year) && day == 31))
+            if ((month > 6 && month < 12 && day == 31) || (month == 12 && PersianCalendarUtils.isPersianLeapYear(year) && day == 31))
                 day = 30;
-            else if (day > 29)
+            else if (month == 12 && !PersianCalendarUtils.isPersianLeapYear(year) && day > 29)
                 day = 29;
             int dayFinal = day;
 
@@ -350,7 +350,7 @@ public class GeneralHelper {
         } else if (time < DateUtils.DAY_IN_MILLIS * 2) {
             return context.getString(R.string.yesterday);
         } else if (time < DateUtils.DAY_IN_MILLIS * 4) {
-            if (time > DateUtils.DAY_IN_MILLIS * 3) {
+            if (time >= DateUtils.DAY_IN_MILLIS * 2) {
                 return context.getString(R.string.some_days_ago, String.valueOf(time / DateUtils.DAY_IN_MILLIS));
             }
         }

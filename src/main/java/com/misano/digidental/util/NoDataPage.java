@@ -62,6 +62,7 @@ public class NoDataPage extends FrameLayout {
             if (titleText != null)
                 title.setText(titleText);
             button.setText(a.getString(1));
+            a.recycle();
         }
 
         button.setOnClickListener(new OnClickListener() {

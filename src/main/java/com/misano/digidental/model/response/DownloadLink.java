@@ -43,10 +43,11 @@ public class DownloadLink implements Parcelable {
     }
 
     /**
-     * Returns a primitive long, so the stored Long is unboxed here.
+     * Returns a primitive long, so the stored Long is unboxed here; a missing one reads as -1, no
+     * source.
      */
     public long getLinkReference() {
-        return linkReference;
+        return linkReference != null ? linkReference : -1;
     }
 
     public void setLinkReference(Long linkReference) {

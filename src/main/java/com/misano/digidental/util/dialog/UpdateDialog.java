@@ -1,6 +1,7 @@
 package com.misano.digidental.util.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -223,10 +224,10 @@ public class UpdateDialog extends BaseDialog {
 
 
     @Override
-    public void dismiss() {
-        super.dismiss();
-        // Unregistered after dismissal so that no further progress events reach this dialog. The
-        // check skips unregistering a second time.
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Unregistered after any dismissal (dismiss(), back or an outside tap) so that no further
+        // progress events reach this dialog. The check skips unregistering a second time.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
