@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.misano.digidental.fragments.AddAddressFragment_;
 import com.misano.digidental.fragments.ListAddressFragment_;
@@ -88,6 +89,27 @@ public class AddressTest extends JobTestBase {
         assertEquals("کاشان، خیابان امیرکبیر", text(rows.getChildAt(0), R.id.address));
         assertEquals("اصفهان", text(rows.getChildAt(0), R.id.state));
         assertEquals(202, serverAddress("09120000000").get("cityId").getAsInt());
+    }
+
+    @Test
+    public void scrolledRowsShowNoEarlierAddressOrPhone() {
+        synchronized (server) {
+            JsonArray addresses = server.db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("addresses");
+            for (int i = 1; i < 16; i++) {
+                JsonObject a = addresses.get(0).getAsJsonObject().deepCopy();
+                a.addProperty("id", 500 + i);
+                a.addProperty("emergencyPhonenumber", "02188888888");
+                if (i > 7) for (String field : new String[]{"fullAddress", "phoneNumber", "emergencyPhonenumber"}) a.remove(field);
+                addresses.add(a);
+            }
+        }
+        signIn("09120000000");
+        RecyclerView rows = openList().getView().findViewById(R.id.list);
+        idleUntil(() -> rows.getChildCount() > 1);
+        scrollToEnd(rows);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            for (int field : new int[]{R.id.address, R.id.phone, R.id.emergencyPhone})
+                assertEquals("", text(rows.getChildAt(i), field));
     }
 
     @Test

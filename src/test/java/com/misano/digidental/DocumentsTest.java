@@ -2,9 +2,11 @@ package com.misano.digidental;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,6 +70,29 @@ public class DocumentsTest extends ProfileMenuBase {
         idle(1000);
         UploadDocumentFragment_ again = openRow(3, R.string.upload_document_fragment);
         idleUntil(() -> visible(again.getView().findViewById(R.id.noData)));
+    }
+
+    @Test
+    public void scrolledRowsWithoutAPictureShowNone() {
+        signIn("09123333333");
+        JsonArray docs = new JsonArray();
+        for (int i = 0; i < 16; i++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("id", 900 + i);
+            d.addProperty("title", "مدرک " + i);
+            if (i < 8) d.addProperty("imagePath", server.url() + "images/doc" + i + ".png");
+            docs.add(d);
+        }
+        synchronized (server) {
+            user("09123333333").add("documents", docs);
+        }
+        UploadDocumentFragment_ screen = openRow(3, R.string.upload_document_fragment);
+        RecyclerView list = screen.getView().findViewById(R.id.list);
+        idleUntil(() -> list.getChildCount() > 1 && ((ImageView) row(list, 0).findViewById(R.id.image)).getDrawable() != null);
+        scrollToEnd(list);
+        idle(1000);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertNull(((ImageView) list.getChildAt(i).findViewById(R.id.image)).getDrawable());
     }
 
     private static View row(RecyclerView list, int position) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.misano.digidental.fragments.DetailHistoreOrderFragment_;
 import com.misano.digidental.fragments.HistoryFragment_;
 import com.misano.digidental.fragments.MenuHistoryFragment_;
@@ -20,16 +21,22 @@ import com.misano.digidental.webservice.ServiceHelper;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** Order history from the history tab and the profile menu, and an order's detail. */
 public class HistoryTest extends JobTestBase {
 
     /** Registers an order of the signed-in user at the first address, as checkout sends it; returns its id. */
     static String place(int paymentType, int productId, Integer infoId, int count) throws Exception {
+        return place(paymentType, Collections.singletonList(new Product(productId, infoId, count)));
+    }
+
+    static String place(int paymentType, List<Product> lines) throws Exception {
         OrderReqModel order = new OrderReqModel();
         order.setAddressId(PreferenceHandler.getListAddresses().get(0).getId());
-        order.setProducts(Collections.singletonList(new Product(productId, infoId, count)));
+        order.setProducts(lines);
         order.setPaymentTypeId(paymentType);
         return ServiceHelper.getInstance().registerOrder(order).execute().body().getOrderId();
     }
@@ -74,6 +81,42 @@ public class HistoryTest extends JobTestBase {
         activity.onBackPressed();
         idleUntil(() -> !detail.isAdded());
         assertTrue(history.isResumed());
+    }
+
+    @Test
+    public void scrolledCardsAndLinesShowNoEarlierPriceTitleOrSubtitle() throws Exception {
+        signIn("09120000000");
+        idleUntil(() -> PreferenceHandler.getListAddresses() != null);
+        for (int i = 0; i < 12; i++) place(0, 5, null, 1);
+        List<Product> lines = new ArrayList<>();
+        for (int i = 0; i < 16; i++) lines.add(new Product(i < 8 ? 5 : 12, null, 1));
+        place(0, lines);
+        synchronized (server) {
+            // the six oldest orders come without a total, product 12 without title and subtitle
+            for (int i = 0; i < 6; i++) server.db().getAsJsonArray("orders").get(i).getAsJsonObject().remove("totalPrice");
+            JsonObject bur = server.db().getAsJsonArray("products").get(11).getAsJsonObject();
+            bur.remove("title");
+            bur.remove("subTitle");
+        }
+        openFromTab(this, activity, R.id.history);
+        HistoryFragment_ history = shown(tag(R.string.HistoryFragment));
+        RecyclerView rows = history.getView().findViewById(R.id.list);
+        idleUntil(() -> rows.getChildCount() > 1);
+        rows.getChildAt(0).findViewById(R.id.submit).performClick();
+        DetailHistoreOrderFragment_ detail = shown(tag(R.string.fragment_detail_order));
+        RecyclerView list = detail.getView().findViewById(R.id.list);
+        idleUntil(() -> list.getChildCount() > 1);
+        scrollToEnd(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals("", text(list.getChildAt(i), R.id.titleProduct));
+            assertEquals("", text(list.getChildAt(i), R.id.name));
+        }
+
+        activity.onBackPressed();
+        idleUntil(() -> rows.isShown());
+        scrollToEnd(rows);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            assertEquals("", text(rows.getChildAt(i), R.id.amount));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -103,6 +104,15 @@ public abstract class JobTestBase {
 
     protected void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Drags the list up half a screen at a time, as a finger does, until its end shows. */
+    protected void scrollToEnd(View list) {
+        idleUntil(() -> {
+            if (list instanceof ListView) ((ListView) list).scrollListBy(list.getHeight() / 2);
+            else list.scrollBy(0, list.getHeight() / 2);
+            return !list.canScrollVertically(1);
+        });
     }
 
     /** The fragment shown under this back-stack tag, once it is resumed. */

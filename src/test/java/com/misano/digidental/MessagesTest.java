@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.misano.digidental.fragments.MessageListFragment_;
 
 import org.junit.Test;
@@ -32,6 +33,27 @@ public class MessagesTest extends ProfileMenuBase {
         Intent link = started();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://digidental.example/offers", link.getDataString());
+    }
+
+    @Test
+    public void scrolledRowsWithoutALinkHideTheMoreControl() {
+        JsonArray messages = new JsonArray();
+        for (int i = 0; i < 20; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("title", "پیام " + i);
+            m.addProperty("link", i < 10 ? "https://digidental.example/offers" : "");
+            messages.add(m);
+        }
+        synchronized (server) {
+            server.db().add("messages", messages);
+        }
+        signIn("09125555555");
+        MessageListFragment_ screen = openRow(8, R.string.fragment_msg_list);
+        ListView list = screen.getView().findViewById(R.id.list);
+        idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        scrollToEnd(list);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertFalse(visible(list.getChildAt(i).findViewById(R.id.more)));
     }
 
     @Test

@@ -82,9 +82,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.historyV
             holder.parentDate.setBackgroundColor(context.getResources().getColor(R.color.green_app3));
         }
 
-        // When the total is null, the amount view keeps whatever text it already had.
+        // When the total is null, the amount view is left empty.
         if (item.getTotalPrice() != null)
             holder.amount.setText(formatter.format(item.getTotalPrice()) + " تومان");
+        else
+            holder.amount.setText("");
     }
 
     @Override

@@ -85,14 +85,18 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<HistoryOrderAdapte
             holder.iv_color.setVisibility(View.INVISIBLE);
         }
 
-        // An empty title or subtitle leaves the view's current text in place.
+        // An empty title or subtitle leaves the view empty.
         if (!TextUtils.isEmpty(items.get(position).getTitle())) {
             holder.titleProduct.setText(items.get(position).getTitle());
+        } else {
+            holder.titleProduct.setText("");
         }
 
         try {
             if (!TextUtils.isEmpty(items.get(position).getSubTitle())) {
                 holder.name.setText(items.get(position).getSubTitle());
+            } else {
+                holder.name.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();

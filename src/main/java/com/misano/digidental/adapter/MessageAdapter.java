@@ -100,6 +100,8 @@ public class MessageAdapter extends BaseAdapter {
                     });
                 }
             });
+        } else {
+            holder.more.setVisibility(View.GONE);
         }
         return convertView;
     }

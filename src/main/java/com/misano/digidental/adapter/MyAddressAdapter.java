@@ -53,24 +53,34 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.addr
     @Override
     public void onBindViewHolder(final addressVh holder, final int position) {
 
-        // Each field is written only when its value is non-empty.
+        // Each field shows its value, or nothing when the value is empty.
         if (!TextUtils.isEmpty(items.get(position).getAddress())) {
             holder.address.setText(items.get(position).getAddress());
+        } else {
+            holder.address.setText("");
         }
 
         if (!TextUtils.isEmpty(items.get(position).getCityName())) {
             holder.city.setText(items.get(position).getCityName());
+        } else {
+            holder.city.setText("");
         }
 
         if (!TextUtils.isEmpty(items.get(position).getStateName())) {
             holder.state.setText(items.get(position).getStateName());
+        } else {
+            holder.state.setText("");
         }
         if (!TextUtils.isEmpty(items.get(position).getEmergencyPhonenumber())) {
             holder.emergencyPhone.setText(items.get(position).getEmergencyPhonenumber());
+        } else {
+            holder.emergencyPhone.setText("");
         }
 
         if (!TextUtils.isEmpty(items.get(position).getPhoneNumber())) {
             holder.phone.setText(items.get(position).getPhoneNumber());
+        } else {
+            holder.phone.setText("");
         }
 
         // The recipient name comes from the stored profile, not from the address entry. The same
@@ -90,6 +100,7 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.addr
         } else {
             if (!TextUtils.isEmpty(user.getLastname())) {
 
+                name = user.getLastname();
                 holder.name.setText("گیرنده: " + user.getLastname());
             }
         }

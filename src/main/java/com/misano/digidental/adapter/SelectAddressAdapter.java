@@ -86,29 +86,41 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
                 addressVh.check.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_radio_button_unchecked_gray_24dp));
             }
 
-            // An empty field leaves that view's current text as it is.
+            // An empty field leaves that view empty.
             if (!TextUtils.isEmpty(items.get(position).getReceiverName())) {
                 addressVh.name.setText(items.get(position).getReceiverName());
+            } else {
+                addressVh.name.setText("");
             }
 
             if (!TextUtils.isEmpty(items.get(position).getAddress())) {
                 addressVh.address.setText(items.get(position).getAddress());
+            } else {
+                addressVh.address.setText("");
             }
 
             if (!TextUtils.isEmpty(items.get(position).getCityName())) {
                 addressVh.city.setText(items.get(position).getCityName());
+            } else {
+                addressVh.city.setText("");
             }
 
             if (!TextUtils.isEmpty(items.get(position).getStateName())) {
                 addressVh.state.setText(items.get(position).getStateName());
+            } else {
+                addressVh.state.setText("");
             }
 
             if (!TextUtils.isEmpty(items.get(position).getEmergencyPhonenumber())) {
                 addressVh.emergencyPhone.setText(items.get(position).getEmergencyPhonenumber());
+            } else {
+                addressVh.emergencyPhone.setText("");
             }
 
             if (!TextUtils.isEmpty(items.get(position).getPhoneNumber())) {
                 addressVh.phone.setText(items.get(position).getPhoneNumber());
+            } else {
+                addressVh.phone.setText("");
             }
 
         } else {

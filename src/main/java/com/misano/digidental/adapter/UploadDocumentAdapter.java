@@ -57,6 +57,8 @@ public class UploadDocumentAdapter extends RecyclerView.Adapter<UploadDocumentAd
 
             if (!TextUtils.isEmpty(images.get(position).getImagePath())) {
                 ImageLoaderHelper.displayImage(context, holder.iv, images.get(position).getImagePath());
+            } else if (images.get(position).getUri() == null) {
+                Glide.with(context).clear(holder.iv);
             }
             // When both sources are set, this Glide load is issued after the path load for the
             // same view.
