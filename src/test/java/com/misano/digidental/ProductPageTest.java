@@ -152,6 +152,23 @@ public class ProductPageTest extends ShopTestBase {
     }
 
     @Test
+    public void aSimilarSpinnerProductNotForSaleStaysOutOfTheBasket() {
+        synchronized (server) {
+            server.db().getAsJsonArray("products").get(2).getAsJsonObject().addProperty("isBuyable", false);
+        }
+        signIn("09121111111");
+        View page = open(2, "باندینگ نسل هفتم");
+        tap(page.findViewById(R.id.addToBasket));
+        card(page.findViewById(R.id.listProduct), "گلاس آینومر ترمیمی").findViewById(R.id.image).performClick();
+        idleUntil(() -> text(page, R.id.titleProduct).equals("گلاس آینومر ترمیمی"));
+        idle(300);
+        ShadowToast.reset();
+        tap(page.findViewById(R.id.addToBasket));
+        assertEquals(PreferenceHandler.getConfig().getNotBuyableMessage(), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, PreferenceHandler.getBasketCount());
+    }
+
+    @Test
     public void aPageOpenedFromALinkKeepsItsTitleAndPutsAFullRowInTheBasket() {
         signIn("09121111111");
         View page = open(2, "باندینگ نسل هفتم");

@@ -390,8 +390,8 @@ public class InnerProductFragment extends BaseFragment {
     void clickAddToBasket() {
         AnimationHelper.clickAnimation(addToBasket, () -> {
             // The counter field is visible only for non-selectable products. For spinner products,
-            // countInBasket was already set by the spinner listener, so only typed input is
-            // checked against buyability and the maximum here.
+            // the spinner listener sets countInBasket only when the product is buyable, so both
+            // are checked against buyability and only typed input against the maximum here.
             if (counter.getVisibility() == View.VISIBLE) {
                 if (!productInfo.getBuyable()) {
                     Toaster.toast(getActivity(), PreferenceHandler.getConfig().getNotBuyableMessage());
@@ -405,6 +405,9 @@ public class InnerProductFragment extends BaseFragment {
                         return;
                     }
                 }
+            } else if (!productInfo.getBuyable()) {
+                Toaster.toast(getActivity(), PreferenceHandler.getConfig().getNotBuyableMessage());
+                return;
             }
             BasketModel model = new BasketModel(Integer.valueOf(countInBasket), selected != null ? selected.getInfoId() : null, selected, productInfo, data);
             // The basket badge, the go-to-basket button and the message are updated only when
