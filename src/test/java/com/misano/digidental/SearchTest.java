@@ -83,6 +83,18 @@ public class SearchTest extends ShopTestBase {
     }
 
     @Test
+    public void leavingWhileASearchIsDueLeavesQuietly() {
+        signIn("09121111111");
+        openSearch();
+        box.setText("ماسک");
+        idle(100);
+        activity.onBackPressed();
+        // the search goes out after the page has gone; the harness waits for its answer
+        idleUntil(() -> server.calls().contains("/Search"));
+        assertFalse(visible(activity.findViewById(R.id.parent_search)));
+    }
+
+    @Test
     public void closingTheSearchClearsIt() {
         signIn("09121111111");
         openSearch();

@@ -49,6 +49,9 @@ public class SearchFragment extends BaseFragment {
 
     SearchReqModel searchReqModel;
 
+    /** Searches sent so far; only the reply to the latest fills the list. */
+    private int searches;
+
     /** Set again when the search comes back from a product page. */
     private MainActivity.OnSearching onSearching;
 
@@ -62,7 +65,7 @@ public class SearchFragment extends BaseFragment {
         mainActivity.setOnBackPressedListener(this);
 
         // Each text change schedules a search 400 ms later. Earlier posts are not cancelled, so
-        // typing "abc" sends three requests, and the response that arrives last fills the list.
+        // typing "abc" sends three requests; only the response to the last one fills the list.
         mainActivity.setOnSearching(onSearching = s -> {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -86,9 +89,14 @@ public class SearchFragment extends BaseFragment {
 
     //search input by user
     final void search() {
+        int request = ++searches;
         ServiceHelper.getInstance().Search(searchReqModel).enqueue(new Callback<CategoryProductModel>() {
             @Override
             public void onResponse(Call<CategoryProductModel> call, Response<CategoryProductModel> response) {
+                // A reply that arrives after the page is gone changes nothing, nor one to a search
+                // sent before the latest.
+                if (getView() == null) return;
+                if (request != searches) return;
                 // The list is filled only for HTTP 200 with non-null content. Any other code, or
                 // null content, clears the previous results and shows the no-data page.
                 if (response.code() == 200) {
@@ -169,6 +177,8 @@ public class SearchFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<CategoryProductModel> call, Throwable t) {
+                if (getView() == null) return;
+                if (request != searches) return;
                 // On a network failure the old results are cleared and the no-data page is shown
                 // alongside the error toast.
                 dismissLoading();
