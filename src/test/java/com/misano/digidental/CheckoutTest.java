@@ -142,6 +142,22 @@ public class CheckoutTest extends JobTestBase {
     }
 
     @Test
+    public void aStatusTheServerFailsToGiveClosesTheLoading() throws Exception {
+        checkout("09120000000", 1);
+        toPayment();
+        view(R.id.footer).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String id = lastOrder().get("id").getAsString();
+        synchronized (server) {
+            lastOrder().remove("paid"); // the server can't read the order: it answers 400
+        }
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("digidental://payment?id=" + id)));
+        idleUntil(() -> page() == 2 && server.calls().contains("/getOrderStatus"));
+        Fragment receipt = order.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+        idleUntil(() -> receipt.getChildFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void creditShortShowsTheServersRefusalAndKeepsTheBasket() throws Exception {
         checkout("09120000000", 5);
         toPayment();

@@ -90,10 +90,18 @@ public class PaymentFragment extends BaseFragment {
 
 
         } else {
-            // Hiding the fragment drops any loading dialog it left open.
+            // Hiding the fragment drops any loading dialog it left open, and the pending price and
+            // payment-type steps, which run again when it is shown.
+            handler.removeCallbacksAndMessages(null);
             dismissLoading();
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initListBank(List<PaymentType> list) {

@@ -232,7 +232,8 @@ public class SetOrderFragment extends BaseFragment {
 
                     } else {
 
-                        if (!TextUtils.isEmpty(response.body().getMessage())) {
+                        // Retrofit gives no body for a code outside 2xx.
+                        if (response.body() != null && !TextUtils.isEmpty(response.body().getMessage())) {
                             Toaster.toast(getActivity(), response.body().getMessage());
                         } else {
                             Toaster.toast(getActivity(), "مشکل در ارتباط با سرور");

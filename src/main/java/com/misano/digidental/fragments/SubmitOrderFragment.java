@@ -67,8 +67,8 @@ public class SubmitOrderFragment  extends BaseFragment {
     }
 
     private void getOrderStatus(int orderId){
-        // The dialog is dismissed by onFailure or inside the delayed block, not when the request
-        // is sent.
+        // The dialog is dismissed by onFailure, on a code other than 200 or inside the delayed
+        // block, not when the request is sent.
         loadingDialog= DialogHelper.showLoading(getChildFragmentManager());
         ServiceHelper.getInstance().getOrderStatus(orderId).enqueue(new Callback<BaseResponse>(){
             @Override
@@ -103,6 +103,8 @@ public class SubmitOrderFragment  extends BaseFragment {
                                 dismissLoading();
                             }
                         }, 400L);
+                    } else {
+                        dismissLoading();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
