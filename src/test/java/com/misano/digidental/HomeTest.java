@@ -111,6 +111,24 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
+    public void aHomeThatFailedToLoadLoadsWhenShownAgain() {
+        JsonObject slider;
+        synchronized (server) {
+            slider = server.db().getAsJsonArray("home").get(0).getAsJsonObject();
+            slider.addProperty("position", "x"); // an answer the app can't read: the call fails
+        }
+        signIn("09121111111");
+        idleUntil(() -> server.calls().contains("/getHomeData"));
+        synchronized (server) {
+            slider.addProperty("position", 1);
+        }
+        activity.findViewById(R.id.tab_category).performClick();
+        idle(500);
+        activity.findViewById(R.id.tab_home).performClick();
+        home();
+    }
+
+    @Test
     public void aTokenTheServerNoLongerKnowsLogsOut() {
         signIn("09121111111");
         home();

@@ -53,9 +53,9 @@ public class HomeFragment extends BaseFragment {
 
 
                     // Runs 400 ms after the page becomes visible. It refetches only when nothing
-                    // is shown and the last call is neither pending nor done. Retrofit marks a
+                    // is shown and the last call is neither pending nor answered. Retrofit marks a
                     // call executed once it is enqueued, so an uncanceled call blocks a duplicate
-                    // request.
+                    // request; onFailure cancels a failed call, so it is fetched again.
                     if ((homeAdapter == null || homeAdapter.getItemCount() == 0) && (service.isCanceled() || !service.isExecuted())) {
                         getHome();
                     }
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<HomeModel> call, Throwable t) {
-
+                call.cancel();
                 try {
                     loadingDialog.dismiss();
                 } catch (Exception ex) {
@@ -145,8 +145,9 @@ public class HomeFragment extends BaseFragment {
         homeList.setHasFixedSize(false);
 
         homeAdapter = new HomeAdapter(getActivity(), data);
-        // 0 is DividerItemDecoration.HORIZONTAL.
-        homeList.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        // One divider between the rows of the vertical list, however often the data loads.
+        if (homeList.getItemDecorationCount() == 0)
+            homeList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
 
         homeList.setAdapter(homeAdapter);
