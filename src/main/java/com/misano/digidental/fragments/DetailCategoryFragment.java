@@ -141,7 +141,7 @@ public class DetailCategoryFragment extends BaseFragment {
 
     /**
      * Only events whose "to" is "category_detail" apply. Such an event puts the back listener,
-     * toolbar title and basket count back for this screen.
+     * toolbar title (info's name, when the screen has info) and basket count back for this screen.
      */
     @Subscribe
     public void getEvent(BackEvent event) {
@@ -152,7 +152,8 @@ public class DetailCategoryFragment extends BaseFragment {
 
     public void initBack() {
         mainActivity.setOnBackPressedListener(this);
-        mainActivity.setToolbarTitle(info.getName());
+        if (info != null)
+            mainActivity.setToolbarTitle(info.getName());
         mainActivity.showCountBasket();
     }
 
@@ -185,11 +186,11 @@ public class DetailCategoryFragment extends BaseFragment {
                 // is dismissed on every path.
                 if (response.code() == 200) {
                     if (response.body().getContent() != null) {
-                        // The response title wins, then info's name. If both are empty the toolbar
-                        // title stays as it was.
+                        // The response title wins, then info's name. If both are empty, or the
+                        // list was opened without info, the toolbar title stays as it was.
                         if (!TextUtils.isEmpty(response.body().getTitle())) {
                             mainActivity.setToolbarTitle(response.body().getTitle());
-                        } else if (!TextUtils.isEmpty(info.getName())) {
+                        } else if (info != null && !TextUtils.isEmpty(info.getName())) {
                             mainActivity.setToolbarTitle(info.getName());
                         }
                         mainActivity.showCountBasket();
@@ -256,7 +257,7 @@ public class DetailCategoryFragment extends BaseFragment {
                     if (response.body().getContent() != null) {
                         if (!TextUtils.isEmpty(response.body().getTitle())) {
                             mainActivity.setToolbarTitle(response.body().getTitle());
-                        } else if (!TextUtils.isEmpty(info.getName())) {
+                        } else if (info != null && !TextUtils.isEmpty(info.getName())) {
                             mainActivity.setToolbarTitle(info.getName());
                         }
                         mainActivity.showCountBasket();

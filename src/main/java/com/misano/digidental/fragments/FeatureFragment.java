@@ -57,9 +57,9 @@ public class FeatureFragment extends BaseFragment {
             }
 
             ViewGroup.LayoutParams params = list.getLayoutParams();
-            // There is one divider fewer than there are rows. For example, 3 rows of 50px with a
-            // 1px divider give 150 + 2 = 152.
-            params.height = totalHeight + (list.getDividerHeight() * (featureAdapter.getCount() - 1));
+            // There is one divider fewer than there are rows, and none for no rows. For example, 3
+            // rows of 50px with a 1px divider give 150 + 2 = 152.
+            params.height = totalHeight + (list.getDividerHeight() * Math.max(0, featureAdapter.getCount() - 1));
             list.setLayoutParams(params);
             list.requestLayout();
 
