@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.misano.digidental.fragments.FragmentBasket_;
 import com.misano.digidental.model.BasketModel;
 import com.misano.digidental.model.PreferenceHandler;
+import com.misano.digidental.model.ProductInfo;
 import com.misano.digidental.model.response.Content;
 import com.misano.digidental.util.GeneralHelper;
 
@@ -91,15 +92,15 @@ public class BasketTest extends ShopTestBase {
         shown(tag(R.string.fragment_set_order));
     }
 
-    /** A basket row of a product whose count is typed. */
-    private static void typedRow(int id) {
+    /** A basket row of a product whose count is typed, or picked from a spinner, with this variant. */
+    private static void basketRow(int id, boolean picked, ProductInfo variant) {
         Content c = new Content();
         c.setId(id);
         c.setTitle("محصول " + id);
         c.setPrice(1000L * id);
         c.setMaxOrderCount(20);
-        c.setSelectable(false);
-        PreferenceHandler.setBasket(new BasketModel(1, null, null, null, c), null);
+        c.setSelectable(picked);
+        PreferenceHandler.setBasket(new BasketModel(1, null, variant, null, c), null);
     }
 
     private String counts() {
@@ -113,7 +114,7 @@ public class BasketTest extends ShopTestBase {
     public void aCountTypedInOneRowChangesThatRowAlone() {
         signIn("09121111111");
         for (int id = 1; id <= 10; id++)
-            typedRow(id);
+            basketRow(id, false, null);
         openBasketTab();
         idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
         // scrolled step by step, so the last rows are shown in the first rows' recycled views
@@ -140,12 +141,40 @@ public class BasketTest extends ShopTestBase {
     }
 
     @Test
+    public void aPickedCountAndAVariantStayWithTheirRowAfterDeletesAndScrolling() {
+        realSpinners();
+        signIn("09121111111");
+        ProductInfo variant = new ProductInfo();
+        variant.setColorCode("#FFFFFF");
+        variant.setSize("M");
+        for (int id = 1; id <= 10; id++)
+            basketRow(id, true, id > 5 ? variant : null);
+        openBasketTab();
+        idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        ((Spinner) row(rows, 0).findViewById(R.id.count)).setSelection(3);
+        idleUntil(() -> basketCount(1) == 4);
+        tap(row(rows, 0).findViewById(R.id.clickDelete));
+        idleUntil(() -> rows.getAdapter().getItemCount() == 9);
+        // rows drawn again in the views of other rows, down and back up
+        for (int i = 0; i < 9; i++)
+            assertEquals(i > 3, visible(row(rows, i).findViewById(R.id.li_color_size)));
+        for (int i = 8; i >= 0; i--)
+            row(rows, i);
+        idle(500);
+        assertEquals("2:1 3:1 4:1 5:1 6:1 7:1 8:1 9:1 10:1", counts());
+    }
+
+    @Test
     public void aTypedCountAboveTheMaximumIsRefused() throws Exception {
         signIn("09121111111");
         activity.addToBasket(product(1, 2), 1);
         openBasketTab();
         idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 1);
         ((EditText) row(rows, 0).findViewById(R.id.counter)).setText("6");
+        idle(500);
+        assertEquals("شما از این محصول حد اکثر 5 می توانید بخرید", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, basketCount(2));
+        ((EditText) row(rows, 0).findViewById(R.id.counter)).setText("99999999999");
         idle(500);
         assertEquals("شما از این محصول حد اکثر 5 می توانید بخرید", ShadowToast.getTextOfLatestToast());
         assertEquals(1, basketCount(2));

@@ -32,6 +32,7 @@ import com.misano.digidental.util.GeneralHelper;
 import com.misano.digidental.util.ImageLoaderHelper;
 import com.misano.digidental.util.Toaster;
 
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -108,6 +109,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
             } else if (!TextUtils.isEmpty(this.items.get(position).getColorID().getColorCode()) && !TextUtils.isEmpty(this.items.get(position).getColorID().getSize())) {
                 String colorCode = this.items.get(position).getColorID().getColorCode();
                 String size = this.items.get(position).getColorID().getSize();
+                basketvh.li_color_size.setVisibility(0);
                 setBackground(this.context.getResources(), basketvh.iv_color, colorCode, R.drawable.oval_wh);
                 basketvh.tv_size.setText("سایز: " + size);
             } else {
@@ -152,9 +154,9 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
                         try {
                             ((BasketModel) BasketAdapter.this.items.get(position)).setCount(pos + 1);
                             if (PreferenceHandler.setBasket((BasketModel) BasketAdapter.this.items.get(position), BasketAdapter.this.context)) {
-                                // In the spinner path mapCount is keyed by position and holds the
+                                // In the spinner path mapCount is keyed by product id and holds the
                                 // spinner index.
-                                BasketAdapter.this.mapCount.put(Integer.valueOf(position), Integer.valueOf(pos));
+                                BasketAdapter.this.mapCount.put(((BasketModel) BasketAdapter.this.items.get(position)).getDataProduct().getId(), Integer.valueOf(pos));
                                 basketvh.amountAll.setText(decimalFormat.format((pos + 1) * price) + " تومان");
                                 // changeCount is called without a null check, so it must be set
                                 // before a user can change a count.
@@ -173,10 +175,10 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
                 basketvh.arrwo.setVisibility(0);
                 basketvh.count.setVisibility(0);
                 basketvh.counter.setVisibility(8);
-                // A selection recorded earlier for this position overrides count - 1 taken from
+                // A selection recorded earlier for this product overrides count - 1 taken from
                 // the model.
-                if (this.mapCount != null && this.mapCount.containsKey(Integer.valueOf(position)) && this.mapCount.get(Integer.valueOf(position)) != null) {
-                    basketvh.count.setSelection(this.mapCount.get(Integer.valueOf(position)).intValue());
+                if (this.mapCount != null && this.mapCount.containsKey(this.items.get(position).getDataProduct().getId()) && this.mapCount.get(this.items.get(position).getDataProduct().getId()) != null) {
+                    basketvh.count.setSelection(this.mapCount.get(this.items.get(position).getDataProduct().getId()).intValue());
                 }
             } else {
                 basketvh.counter.setVisibility(0);
@@ -204,9 +206,9 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
                                 // since the bind.
                                 int position = basketvh.getAdapterPosition();
                                 // The typed text must be non-empty and no more than maxOrderCount.
-                                // Zero passes this check. Anything else shows the limit toast
-                                // instead.
-                                if (!TextUtils.isEmpty(editable.toString()) && Integer.valueOf(editable.toString()).intValue() <= ((BasketModel) BasketAdapter.this.items.get(position)).getDataProduct().getMaxOrderCount().intValue()) {
+                                // Zero passes this check. Anything else, also a number too long for
+                                // an int, shows the limit toast instead.
+                                if (!TextUtils.isEmpty(editable.toString()) && new BigInteger(editable.toString()).compareTo(BigInteger.valueOf(((BasketModel) BasketAdapter.this.items.get(position)).getDataProduct().getMaxOrderCount().intValue())) <= 0) {
                                     try {
                                         if (!TextUtils.isEmpty(editable.toString())) {
                                             int intValue2 = Integer.valueOf(editable.toString()).intValue();
