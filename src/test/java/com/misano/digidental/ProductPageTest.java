@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.misano.digidental.fragments.FeatureFragment_;
 import com.misano.digidental.fragments.HomeFragment_;
 import com.misano.digidental.fragments.InnerProductFragment_;
@@ -90,6 +91,27 @@ public class ProductPageTest extends ShopTestBase {
         page.findViewById(R.id.goToBasket).performClick();
         idle(500);
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aVariantsSizeShowsInWhicheverRowViewItIsDrawn() {
+        synchronized (server) {
+            JsonObject white = new JsonObject();
+            white.addProperty("infoId", 13);
+            white.addProperty("colorCode", "#FFFFFF");
+            white.addProperty("isDefault", false);
+            white.addProperty("isAvailable", true);
+            server.db().getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("infos").add(white);
+        }
+        signIn("09121111111");
+        RecyclerView variants = open(1, "کامپوزیت نوری").findViewById(R.id.listFeature);
+        // each tap moves the selection, so the rows are drawn again in each other's views
+        for (int i : new int[]{2, 1, 0, 2, 0}) {
+            tap(row(variants, i));
+            idle(500);
+        }
+        for (int i = 0; i < 3; i++)
+            assertEquals(i < 2, visible(row(variants, i).findViewById(R.id.bg_size)));
     }
 
     @Test

@@ -34,6 +34,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
     private Context context;
     private List<ProductInfo> colors;
     private OnPassColorIdListener onPassColorIdListener;
+    private ViewHolder.OnColorClickListener onColorClickListener;
 
     /**
      * The list is copied, so later changes by the caller don't alter the rows. The first entry
@@ -57,9 +58,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         this.onPassColorIdListener = onPassColorIdListener;
 
 
-        // The click listener is static on ViewHolder, so each new ColorAdapter replaces it and
-        // receives taps from the rows of every ColorAdapter.
-        ViewHolder.setOnColorClickListener(new ViewHolder.OnColorClickListener() {
+        // Each ColorAdapter hands its own click listener to the holders it creates, so a tap is
+        // reported by the adapter whose row it is.
+        onColorClickListener = new ViewHolder.OnColorClickListener() {
             @Override
             public void onColorClick(int position) {
 
@@ -67,7 +68,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
                 // position, where the index is -1.
                 try {
 
-                    onPassColorIdListener.onPassColorId(colors.get(position));
+                    onPassColorIdListener.onPassColorId(ColorAdapter.this.colors.get(position));
 
                     notifyItemChanged(position);
                     // The old selection must be notified before selectedPosition is overwritten.
@@ -81,7 +82,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
                     e.printStackTrace();
                 }
             }
-        });
+        };
     }
 
     @Override
@@ -106,7 +107,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         if (viewType == ColorTYPE || viewType == SELECTED_COLOR) {
 
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_color, viewGroup, false);
-            return new ViewHolder(view, viewType);
+            ViewHolder viewHolder = new ViewHolder(view, viewType);
+            viewHolder.setOnColorClickListener(onColorClickListener);
+            return viewHolder;
         }
 
         return new ViewHolder(view, viewType);
@@ -142,6 +145,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
                     && !TextUtils.isEmpty(colors.get(position).getColorCode())) {
 
                 viewHolder.bg.setVisibility(View.VISIBLE);
+                viewHolder.bg_size.setVisibility(View.VISIBLE);
                 viewHolder.bg_size.setBackgroundResource(R.drawable.border_g_white);
                 viewHolder.labelSize.setVisibility(View.VISIBLE);
                 viewHolder.size.setVisibility(View.VISIBLE);
@@ -199,7 +203,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
             int itemLength = models.size();
             colors.addAll(models);
             if (itemLength > 1)
-                notifyItemRangeChanged(startIndex, itemLength - 1);
+                notifyItemRangeInserted(startIndex, itemLength);
             else
                 notifyDataSetChanged();
         } catch (Exception e) {
@@ -224,7 +228,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
          * updated value here.
          */
         private int viewType;
-        private static OnColorClickListener onColorClickListener;
+        private OnColorClickListener onColorClickListener;
 
         public ViewHolder(View itemView, int viewType) {
             super(itemView);
@@ -237,8 +241,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
             this.viewType = viewType;
         }
 
-        public static void setOnColorClickListener(OnColorClickListener onColorClickListener) {
-            ViewHolder.onColorClickListener = onColorClickListener;
+        public void setOnColorClickListener(OnColorClickListener onColorClickListener) {
+            this.onColorClickListener = onColorClickListener;
         }
 
         @Override
