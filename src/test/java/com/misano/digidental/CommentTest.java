@@ -42,14 +42,14 @@ public class CommentTest extends ShopTestBase {
         }
     }
 
-    @Test
-    public void commentsByPageSendingAndTheRefreshedList() {
+    /** Twelve comments on product 2, the oldest with no name and no text when blank; both pages loaded. */
+    private ListCommentFragment_ twoPages(boolean blank) {
         synchronized (server) {
             for (int i = 1; i <= 12; i++) {
                 JsonObject c = new JsonObject();
                 c.addProperty("productId", 2);
-                c.addProperty("name", "کاربر " + i);
-                c.addProperty("content", "نظر " + i);
+                c.addProperty("name", blank && i == 1 ? "" : "کاربر " + i);
+                c.addProperty("content", blank && i == 1 ? "" : "نظر " + i);
                 server.db().getAsJsonArray("comments").add(c);
             }
         }
@@ -60,6 +60,12 @@ public class CommentTest extends ShopTestBase {
         row(comments, 9);
         comments.scrollBy(0, 1000);
         idleUntil(() -> comments.getAdapter().getItemCount() == 12);
+        return list;
+    }
+
+    @Test
+    public void commentsByPageSendingAndTheRefreshedList() {
+        ListCommentFragment_ list = twoPages(false);
         assertEquals("نظر 1", text(row(comments, 11), R.id.description));
 
         tap(list.getView().findViewById(R.id.addComment));
@@ -74,6 +80,14 @@ public class CommentTest extends ShopTestBase {
         View first = row(comments, 0);
         assertEquals("کیفیت خوبی دارد", text(first, R.id.description));
         assertEquals("سارا احمدی", text(first, R.id.title));
+    }
+
+    @Test
+    public void aCommentWithoutNameOrTextShowsNoneOfAnother() {
+        twoPages(true);
+        View last = row(comments, 11);
+        assertEquals("", text(last, R.id.title));
+        assertEquals("", text(last, R.id.description));
     }
 
     @Test

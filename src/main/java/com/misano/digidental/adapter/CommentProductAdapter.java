@@ -38,7 +38,7 @@ public class CommentProductAdapter extends RecyclerView.Adapter<CommentProductAd
             int itemLength = models.size();
             items.addAll(models);
             if (itemLength > 1)
-                notifyItemRangeChanged(startIndex, itemLength - 1);
+                notifyItemRangeInserted(startIndex, itemLength);
             else
                 notifyDataSetChanged();
         } catch (Exception e) {
@@ -62,14 +62,18 @@ public class CommentProductAdapter extends RecyclerView.Adapter<CommentProductAd
     public void onBindViewHolder(commentVh holder, int position) {
 
 
-        // Empty fields leave the text untouched, so a recycled holder can still show the previous
-        // comment's name or content.
+        // Empty fields show no text, so a recycled holder does not keep the previous comment's
+        // name or content.
         if (!TextUtils.isEmpty(items.get(position).getName()))
             holder.title.setText(items.get(position).getName());
+        else
+            holder.title.setText("");
 
 
         if (!TextUtils.isEmpty(items.get(position).getContent()))
             holder.description.setText(items.get(position).getContent());
+        else
+            holder.description.setText("");
     }
 
     @Override
