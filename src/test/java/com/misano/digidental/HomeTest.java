@@ -87,6 +87,17 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
+    public void afterScrollingDownAndBackATitleOpensItsOwnRowsGrid() {
+        signIn("09121111111");
+        RecyclerView list = home();
+        while (list.canScrollVertically(1)) list.scrollBy(0, 60);
+        while (list.canScrollVertically(-1)) list.scrollBy(0, -60);
+        row(list, 1).findViewById(R.id.parentTitle).performClick();
+        DetailCategoryFragment_ grid = shown(tag(R.string.detail_category_fragment));
+        assertEquals("sp", grid.getArguments().getString("type"));
+    }
+
+    @Test
     public void sliderAndGridLinksOpenTheirTargets() {
         signIn("09121111111");
         RecyclerView list = home();

@@ -394,10 +394,21 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (!TextUtils.isEmpty(item.getTitle())) {
                 title.setText(item.getTitle());
+            } else {
+                title.setText("");
             }
+            // Set on every bind, so a holder that showed another row opens this row's category.
+            parentTitle.setOnClickListener((view) -> {
+                if (clickGoToCategory != null) {
+                    // The position is read when the title is clicked, not when the row was
+                    // bound.
+                    clickGoToCategory.clickAdapter(item, getAdapterPosition());
+
+                }
+            });
             // Each holder caches one HomeProductAdapter per adapter position it has bound.
-            // Rebinding a position it has already seen reattaches that adapter, and the click
-            // listeners below are not set again.
+            // Rebinding a position it has already seen reattaches that adapter, and the product
+            // click listeners below are not set again.
             if (!adapterHashMap.containsKey(getAdapterPosition())) {
                 HomeProductAdapter adapter = new HomeProductAdapter(context, item.getContent(), listProduct);
                 listProduct.setAdapter(adapter);
@@ -414,14 +425,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
 
 
-                parentTitle.setOnClickListener((view) -> {
-                    if (clickGoToCategory != null) {
-                        // The position is read when the title is clicked, not when the row was
-                        // bound.
-                        clickGoToCategory.clickAdapter(item, getAdapterPosition());
-
-                    }
-                });
                 // The key is the position read during this bind, the same value checked above.
                 adapterHashMap.put(getAdapterPosition(), adapter);
 
