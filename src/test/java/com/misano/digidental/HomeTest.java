@@ -12,15 +12,19 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.misano.digidental.fragments.DetailCategoryFragment_;
 import com.misano.digidental.fragments.HomeFragment_;
 import com.misano.digidental.fragments.InnerProductFragment_;
 import com.misano.digidental.fragments.StartFragment_;
 import com.misano.digidental.model.PreferenceHandler;
+import com.misano.digidental.model.response.Content;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class HomeTest extends ShopTestBase {
 
@@ -95,6 +99,38 @@ public class HomeTest extends ShopTestBase {
         row(list, 1).findViewById(R.id.parentTitle).performClick();
         DetailCategoryFragment_ grid = shown(tag(R.string.detail_category_fragment));
         assertEquals("sp", grid.getArguments().getString("type"));
+    }
+
+    /** Scrolls to each card in turn: one with a price shows it, a discounted one its old price too. */
+    private void pricesShow(RecyclerView list, List<Content> items) {
+        for (int i = 0; i < items.size(); i++) {
+            View card = row(list, i);
+            if (items.get(i).getPrice() != null) assertTrue(items.get(i).getTitle(), visible(card.findViewById(R.id.parentPrice)));
+            if (items.get(i).getOrginalPrice() != null) assertTrue(items.get(i).getTitle(), visible(card.findViewById(R.id.price)));
+        }
+    }
+
+    @Test
+    public void cardsOfARowAndOfItsGridShowEachPriceWhileScrolling() throws Exception {
+        synchronized (server) {
+            // every product in the first category: 4 and 8 without a price, 9 to 12 discounted
+            for (JsonElement e : server.db().getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject();
+                int id = p.get("id").getAsInt();
+                p.addProperty("categoryId", 1);
+                if (id > 8) p.addProperty("orginalPrice", 9000000);
+                else p.remove("orginalPrice");
+                if (id == 4 || id == 8) p.remove("price");
+            }
+        }
+        signIn("09121111111");
+        View row = row(home(), 3);
+        pricesShow(row.findViewById(R.id.listProduct), products(1));
+        row.findViewById(R.id.parentTitle).performClick();
+        DetailCategoryFragment_ grid = shown(tag(R.string.detail_category_fragment));
+        RecyclerView list = grid.getView().findViewById(R.id.list);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        pricesShow(list, products(1));
     }
 
     @Test

@@ -281,6 +281,8 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryAd
         } else {
             holder.percent.setVisibility(View.INVISIBLE);
         }
+        // A recycled row may have hidden the price block; only an item with no price hides it.
+        holder.parentPrice.setVisibility(View.VISIBLE);
         // With a positive original price, the current price gets the currency label and the
         // original is shown red and struck through.
         if (item.getOrginalPrice() != null) {
@@ -293,6 +295,7 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryAd
 
                 holder.price.setTextColor(context.getResources().getColor(R.color.red));
                 holder.price.setPaintFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.price.setVisibility(View.VISIBLE);
                 holder.priceAfterDiscount.setVisibility(View.VISIBLE);
             }
         } else {

@@ -179,6 +179,8 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
             holder.percent.setText(items.get(position).getDiscountPercentage() + "%");
         }
 
+        // A recycled card may have hidden the price block; only a product with no price hides it.
+        holder.parentPrice.setVisibility(View.VISIBLE);
         // An original price marks a discount: the original is struck through in red and the
         // current price is shown with the currency suffix.
         if (items.get(position).getOrginalPrice() != null) {
@@ -190,6 +192,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
             holder.price.setText(decimalFormat.format(items.get(position).getOrginalPrice()));
             holder.price.setTextColor(context.getResources().getColor(R.color.red));
             holder.price.setPaintFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.price.setVisibility(View.VISIBLE);
             holder.priceAfterDiscount.setVisibility(View.VISIBLE);
         } else if (items.get(position).getPrice() != null) {
             holder.priceAfterDiscount.setVisibility(View.VISIBLE);

@@ -213,6 +213,8 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
             holder.percent.setText(items.get(position).getDiscountPercentage() + "%");
         }
 
+        // A recycled row may have hidden the price block; only a product with no price hides it.
+        holder.parentPrice.setVisibility(View.VISIBLE);
         // With an original price, that price is shown in red with strike-through, and the current
         // price is shown with the currency label.
         if (items.get(position).getOrginalPrice() != null) {
@@ -224,6 +226,7 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
             holder.price.setText(result2);
             holder.price.setTextColor(context.getResources().getColor(R.color.red));
             holder.price.setPaintFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.price.setVisibility(View.VISIBLE);
             holder.priceAfterDiscount.setVisibility(View.VISIBLE);
         } else if (items.get(position).getPrice() != null) {
             holder.priceAfterDiscount.setVisibility(View.VISIBLE);
