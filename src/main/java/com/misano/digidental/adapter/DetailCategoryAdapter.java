@@ -54,7 +54,8 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryAd
     private Handler handler = new Handler();
     private final DecimalFormat decimalFormat;
     /**
-     * Spinner choice as a 1-based quantity, keyed by adapter position rather than item id.
+     * Spinner choice as a 1-based quantity, keyed by item id, so a row showing another item does
+     * not take its choice.
      */
     private HashMap<Integer, Integer> map = new HashMap<>();
     /**
@@ -218,7 +219,7 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryAd
                 if (!item.getAvailable()) return;
                 if (clickAdd != null) {
                     if (item.getSelectable()) {
-                        clickAdd.clickAdapter(item, map.get(position));
+                        clickAdd.clickAdapter(item, map.get(item.getId()));
                     } else {
                         if (!item.getBuyable()) {
                             Toaster.toastLong(context, PreferenceHandler.getConfig().getNotBuyableMessage());
@@ -372,7 +373,7 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryAd
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
                             try {
-                                map.put(position, position1 + 1);
+                                map.put(item.getId(), position1 + 1);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -385,13 +386,13 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryAd
                         }
                     });
 
-                    // Restores this position's earlier choice; otherwise selects the default
+                    // Restores this item's earlier choice; otherwise selects the default
                     // count, e.g. default 2 selects index 1. An out-of-range default throws and is
                     // reported through sendEvent.
                     try {
-                        if (map.containsKey(position)) {
+                        if (map.containsKey(item.getId())) {
                             try {
-                                holder.count.setSelection(map.get(position) - 1);
+                                holder.count.setSelection(map.get(item.getId()) - 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -49,7 +49,8 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
     private final DecimalFormat decimalFormat;
     private Handler handler = new Handler();
     /**
-     * Quantity chosen in the spinner, keyed by adapter position, stored 1-based.
+     * Quantity chosen in the spinner, keyed by product id, stored 1-based, so it stays with its
+     * product when a row above is removed.
      */
     private HashMap<Integer, Integer> map = new HashMap<>();
     /**
@@ -168,9 +169,9 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
                     }
 
                     if (clickAdd != null) {
-                        // Selectable items send the spinner quantity recorded for this position.
+                        // Selectable items send the spinner quantity recorded for this product.
                         if (items.get(position).getSelectable()) {
-                            clickAdd.clickAdapter(items.get(position), map.get(position));
+                            clickAdd.clickAdapter(items.get(position), map.get(items.get(position).getId()));
                         } else {
                             if (!items.get(position).getBuyable()) {
                                 Toaster.toastLong(context, PreferenceHandler.getConfig().getNotBuyableMessage());
@@ -273,7 +274,7 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                             try {
-                                map.put(position, i + 1);
+                                map.put(items.get(position).getId(), i + 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -290,11 +291,11 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
                     // The listener is attached before the selection is restored, so the restored
                     // or default index is also written back to map when the spinner reports it.
                     try {
-                        if (map.containsKey(position)) {
+                        if (map.containsKey(items.get(position).getId())) {
                             try {
-                                // Reuses the earlier choice for this position, converting it back
+                                // Reuses the earlier choice for this product, converting it back
                                 // to a 0-based index.
-                                holder.count.setSelection(map.get(position) - 1);
+                                holder.count.setSelection(map.get(items.get(position).getId()) - 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
