@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +52,7 @@ public class RegisterTest extends StartTestBase {
         takePhoto(form.findViewById(R.id.parentImage));
         takePhoto(form.findViewById(R.id.parentImage4));
         takePhoto(form.findViewById(R.id.parentImage2));
+        noSharedCopies();
         click(form.findViewById(R.id.submit));
         runUpload();
 
@@ -129,6 +131,7 @@ public class RegisterTest extends StartTestBase {
         takePhoto(form.findViewById(R.id.parentImage));
         takePhoto(form.findViewById(R.id.parentImage2));
         takePhoto(form.findViewById(R.id.parentImage4));
+        noSharedCopies();
         click(form.findViewById(R.id.submit));
         runUpload();
 
@@ -178,6 +181,12 @@ public class RegisterTest extends StartTestBase {
         Intent data = new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, data);
         idle(300);
+    }
+
+    /** The licence and ID photos stay in the app's own storage, out of the shared Pictures folder. */
+    private static void noSharedCopies() {
+        String[] shared = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list();
+        assertTrue(shared == null || shared.length == 0);
     }
 
     /** The host starts the upload service the app asked for; a garbage collection runs meanwhile, as on a phone. */

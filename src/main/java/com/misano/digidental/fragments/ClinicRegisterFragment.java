@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -417,7 +416,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
             file1 = new Compressor(getActivity())
                     .setQuality(75)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                    .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                    .setDestinationDirectoryPath(getActivity().getCacheDir().getAbsolutePath())
                     .compressToFile(imageFile);
 
         } catch (Exception e) {

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -374,13 +373,12 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
     public void showImage(File imagePath) {
         File file = null;
         try {
-            // Writes a JPEG copy at quality 75 into the public Pictures directory, and that copy
+            // Writes a JPEG copy at quality 75 into the app's own cache directory, and that copy
             // replaces the picked file.
             file = new Compressor(getActivity())
                     .setQuality(75)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                    .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
-                            Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                    .setDestinationDirectoryPath(getActivity().getCacheDir().getAbsolutePath())
                     .compressToFile(imagePath);
         } catch (Exception e) {
             e.printStackTrace();
