@@ -18,6 +18,7 @@ import com.misano.digidental.fragments.AddAddressFragment_;
 import com.misano.digidental.fragments.ListAddressFragment_;
 import com.misano.digidental.fragments.ProfileMenuFragment_;
 import com.misano.digidental.model.MenuItem;
+import com.misano.digidental.util.dialog.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +89,43 @@ public class AddressTest extends JobTestBase {
         assertEquals("کاشان، خیابان امیرکبیر", text(rows.getChildAt(0), R.id.address));
         assertEquals("اصفهان", text(rows.getChildAt(0), R.id.state));
         assertEquals(202, serverAddress("09120000000").get("cityId").getAsInt());
+    }
+
+    /** The first address, moved to this city on the server, in its edit form with a new text once the form shows the city. */
+    private AddAddressFragment_ editForm(int cityId, String city) {
+        synchronized (server) {
+            serverAddress("09120000000").addProperty("cityId", cityId);
+        }
+        signIn("09120000000");
+        RecyclerView rows = openList().getView().findViewById(R.id.list);
+        idleUntil(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.edit).performClick();
+        AddAddressFragment_ edit = shown(tag(R.string.edit_address_fragment));
+        Spinner cities = edit.getView().findViewById(R.id.spinnerCity);
+        idleUntil(() -> city.equals(cities.getSelectedItem()));
+        ((EditText) edit.getView().findViewById(R.id.address)).setText("نشانی تازه");
+        return edit;
+    }
+
+    @Test
+    public void anAddressInAOneCityStateIsEditedAndKeepsItsCity() {
+        AddAddressFragment_ edit = editForm(301, "شیراز");
+        edit.getView().findViewById(R.id.submit).performClick();
+        idleUntil(() -> "آدرس شما با موفقیت به روز شد".equals(ShadowToast.getTextOfLatestToast()) && !edit.isAdded());
+        assertEquals(301, serverAddress("09120000000").get("cityId").getAsInt());
+    }
+
+    @Test
+    public void anEditTheServerRefusesIsToldAndTheFormStaysUsable() {
+        AddAddressFragment_ edit = editForm(101, "تهران");
+        synchronized (server) {
+            serverAddress("09120000000").addProperty("id", 999); // gone from the server meanwhile
+        }
+        edit.getView().findViewById(R.id.submit).performClick();
+        idleUntil(() -> "آدرس یافت نشد".equals(ShadowToast.getTextOfLatestToast()));
+        idle(300);
+        assertTrue(edit.isAdded());
+        assertFalse(edit.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LoadingDialog));
     }
 
     @Test

@@ -232,10 +232,17 @@ public class AddAddressFragment extends BaseFragment {
                             // On success, the cached address list is reloaded before leaving.
                             // getAddress dismisses the loading dialog.
                             getAddress();
+                        } else {
+                            dismissLoading();
+                            Toaster.toast(getActivity(), response.body().getMessage());
                         }
+                    } else {
+                        dismissLoading();
+                        Toaster.toast(getActivity(), getString(R.string.error_failur_retrofit));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    dismissLoading();
                 }
             }
 
@@ -396,7 +403,8 @@ public class AddAddressFragment extends BaseFragment {
                         if (m.getName().equals(addressModel.getCityName())) {
                             int ind = cities.indexOf(m);
                             Collections.swap(cities, ind, 0);
-                            Collections.swap(cities, ind, 1);
+                            if (ind > 0)
+                                Collections.swap(cities, ind, 1);
                         }
                     }
                 }

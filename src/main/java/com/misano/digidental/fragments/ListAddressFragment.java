@@ -100,9 +100,11 @@ public class ListAddressFragment extends BaseFragment {
 	}
 
 	public void getAddress() {
-		// No request is sent without a stored token.
-		if (TextUtils.isEmpty(PreferenceHandler.getToken()))
+		// No request is sent without a stored token; only the loading dialog is closed.
+		if (TextUtils.isEmpty(PreferenceHandler.getToken())) {
+			dismissLoading();
 			return;
+		}
 
 		ServiceHelper.getInstance().getMyAddress().enqueue(new Callback<AddressModel>() {
 			@Override
@@ -110,7 +112,7 @@ public class ListAddressFragment extends BaseFragment {
 				try {
 					if (response.code() == 200) {
 						if (response.body().getIsSuccessful()) {
-							if (response.body().getAddresslist() != null){
+							if (response.body().getAddresslist() != null && !response.body().getAddresslist().isEmpty()){
 								// The list is cached before the adapter reads it back, so later
 								// visits take the cached branch in initView.
 								PreferenceHandler.setListAddress(response.body().getAddresslist());
@@ -130,8 +132,8 @@ public class ListAddressFragment extends BaseFragment {
 									}
 								});
 							} else {
-								// With no list returned, the button switches to adding a new
-								// address and the empty page is shown.
+								// With no or an empty list returned, the button switches to adding
+								// a new address and the empty page is shown.
 								addAddress.setText("افزودن آدرس جدید");
 								addAddress.setOnClickListener(new View.OnClickListener() {
 									@Override
