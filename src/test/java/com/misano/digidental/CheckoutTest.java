@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.misano.digidental.fragments.AddAddressFragment_;
 import com.misano.digidental.fragments.FragmentBasket_;
 import com.misano.digidental.fragments.ListAddressFragment_;
+import com.misano.digidental.fragments.SelectAddressFragment;
 import com.misano.digidental.fragments.SendCardDataFragment_;
 import com.misano.digidental.fragments.SetOrderFragment_;
 import com.misano.digidental.model.PaymentType;
@@ -31,6 +32,7 @@ import com.misano.digidental.model.response.Content;
 import com.misano.digidental.util.dialog.AlertMsgDialog;
 import com.misano.digidental.webservice.ServiceHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -234,6 +236,17 @@ public class CheckoutTest extends JobTestBase {
         AddAddressFragment_ edit = shown(tag(R.string.add_address_fragment));
         assertEquals(text(R.id.address), ((EditText) edit.getView().findViewById(R.id.address)).getText().toString());
         assertEquals("1234567890", ((EditText) edit.getView().findViewById(R.id.postalCode)).getText().toString());
+    }
+
+    @Test
+    public void backFromTheAddressStepLeavesCheckoutAndTheStepNoLongerListens() throws Exception {
+        checkout("09120000000", 1);
+        idleUntil(() -> text(R.id.address).length() > 0);
+        Fragment step = order.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelectAddressFragment).findFirst().get();
+        activity.onBackPressed();
+        idleUntil(() -> !order.isAdded());
+        assertFalse(EventBus.getDefault().isRegistered(step));
     }
 
     @Test

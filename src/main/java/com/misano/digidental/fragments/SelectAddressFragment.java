@@ -212,6 +212,18 @@ public class SelectAddressFragment extends BaseFragment {
         }
     }
 
+    /**
+     * A view destroyed while visible gets no hint that it is hidden, so the fragment leaves the bus
+     * here; the pager hints it visible again when the view comes back.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     @Subscribe
     public void getBackEvent(BackEvent backEvent) {
         // Coming back from the address detail page reruns initView, which rereads the cached list
