@@ -57,10 +57,14 @@ public class CreditTest extends ProfileMenuBase {
     }
 
     @Test
-    public void belowTheMinimumTheServerRefusesAndNoBankOpens() {
+    public void tooLargeOrBelowTheMinimumNoBankOpens() {
         signIn("09124444444");
         AddCreditFragment_ screen = openRow(0, R.string.AddCreditFragment);
         EditText input = screen.getView().findViewById(R.id.inputCredit);
+        input.setText("3000000000");
+        screen.getView().findViewById(R.id.pay).performClick();
+        assertEquals("مبلغ وارد شده معتبر نیست", ShadowToast.getTextOfLatestToast());
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         input.setText("5000");
         idle(100);
         assertEquals("5,000 تومان", text(screen.getView(), R.id.view));

@@ -99,10 +99,13 @@ public class AddCreditFragment extends BaseFragment {
                 // false still lets the editor run its default handling for the action.
                 if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) ||
                         (actionId == EditorInfo.IME_ACTION_DONE)) {
-                    // Empty input sends nothing. This parseInt has no catch, unlike the one in the
-                    // preview.
+                    // Empty input sends nothing; an amount too large for an int is refused.
                     if (!TextUtils.isEmpty(inputCredit.getText().toString())) {
-                        ChargeCredit(Integer.parseInt(inputCredit.getText().toString()));
+                        try {
+                            ChargeCredit(Integer.parseInt(inputCredit.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            Toaster.toast(getActivity(), "مبلغ وارد شده معتبر نیست");
+                        }
                     }
                 }
                 return false;
@@ -113,7 +116,11 @@ public class AddCreditFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(inputCredit.getText().toString())) {
-                    ChargeCredit(Integer.parseInt(inputCredit.getText().toString()));
+                    try {
+                        ChargeCredit(Integer.parseInt(inputCredit.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        Toaster.toast(getActivity(), "مبلغ وارد شده معتبر نیست");
+                    }
                 }
             }
         });
