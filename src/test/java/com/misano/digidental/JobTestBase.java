@@ -65,9 +65,7 @@ public abstract class JobTestBase {
     @After
     public void closeApp() throws Exception {
         System.clearProperty(REAL_SPINNERS);
-        Field adapter = ServiceHelper.class.getDeclaredField("restAdapter");
-        adapter.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) adapter.get(null)).callFactory()).dispatcher();
+        Dispatcher calls = calls();
         idleUntil(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         if (activity != null && !activity.isDestroyed()) {
             activity.finish();
@@ -76,6 +74,13 @@ public abstract class JobTestBase {
         if (activity != null && EventBus.getDefault().isRegistered(activity)) {
             EventBus.getDefault().unregister(activity);
         }
+    }
+
+    /** The app's calls to the server (ServiceHelper's client). */
+    protected static Dispatcher calls() throws Exception {
+        Field adapter = ServiceHelper.class.getDeclaredField("restAdapter");
+        adapter.setAccessible(true);
+        return ((OkHttpClient) ((Retrofit) adapter.get(null)).callFactory()).dispatcher();
     }
 
     protected MainActivity_ launch() {

@@ -19,6 +19,7 @@ import com.misano.digidental.fragments.StartFragment_;
 import com.misano.digidental.fragments.VideoFragment_;
 import com.misano.digidental.model.PreferenceHandler;
 import com.misano.digidental.util.Utils;
+import com.misano.digidental.util.dialog.HintDialog;
 import com.misano.digidental.util.dialog.UpdateDialog;
 
 import org.junit.Test;
@@ -87,6 +88,20 @@ public class StartScreenTest extends StartTestBase {
 
         activity.onBackPressed();
         idleUntil(() -> !video.isAdded() && visible(start.getView().findViewById(R.id.parentBtm)));
+    }
+
+    @Test
+    public void aConfigRequestThatFailsOffersARetryThatBringsTheButtons() throws Exception {
+        PreferenceHandler.setIntro(true);
+        synchronized (server) { // the server stalls, then the connection drops
+            launch();
+            idleUntil(() -> calls().runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().equals("/getConfig")));
+            calls().cancelAll();
+        }
+        StartFragment_ start = shown(tag(R.string.start_fragment));
+        idleUntil(() -> start.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HintDialog && f.getView() != null));
+        click(start.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.reTry));
+        idleUntil(() -> visible(start.getView().findViewById(R.id.parentBtm)));
     }
 
     private void forceUpdate() {

@@ -214,13 +214,13 @@ public class StartFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ConfigModel> call, Throwable t) {
+                // Any failure (no host, a timeout, a dropped connection) offers the retry dialog.
                 try {
-                    if (t.getLocalizedMessage().contains("Unable to resolve host"))
-                        DialogHelper.showNoInternet(getChildFragmentManager(), (b, i) -> {
-                            if (b) {
-                                getConfig();
-                            }
-                        });
+                    DialogHelper.showNoInternet(getChildFragmentManager(), (b, i) -> {
+                        if (b) {
+                            getConfig();
+                        }
+                    });
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -457,23 +457,21 @@ public class StartFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<UpdateRes> call, Throwable t) {
-                // Only a DNS failure offers the dialog. Any other failure leaves the start screen
-                // as it is, with no buttons and no home.
+                // Any failure offers the dialog; going on from it shows the buttons or home.
                 try {
-                    if (t.getMessage().contains("Unable to resolve host"))
-                        DialogHelper.showNoInternet(getChildFragmentManager(), new onClickDialog<Boolean>() {
-                            @Override
-                            public void onClickDialog(Boolean item, int count) {
-                                if (item) {
-                                    if (!PreferenceHandler.isLogin()) {
-                                        parentBtm.setVisibility(View.VISIBLE);
-                                    } else if (mainActivity != null) {
-                                        mainActivity.showHome();
-                                        mainActivity.visibilityTabs(View.VISIBLE);
-                                    }
+                    DialogHelper.showNoInternet(getChildFragmentManager(), new onClickDialog<Boolean>() {
+                        @Override
+                        public void onClickDialog(Boolean item, int count) {
+                            if (item) {
+                                if (!PreferenceHandler.isLogin()) {
+                                    parentBtm.setVisibility(View.VISIBLE);
+                                } else if (mainActivity != null) {
+                                    mainActivity.showHome();
+                                    mainActivity.visibilityTabs(View.VISIBLE);
                                 }
                             }
-                        });
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
