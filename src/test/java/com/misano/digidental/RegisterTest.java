@@ -121,17 +121,20 @@ public class RegisterTest extends StartTestBase {
         cities.setSelection(2);
         idle(300);
 
+        takePhoto(form.findViewById(R.id.parentImage));
+        takePhoto(form.findViewById(R.id.parentImage2));
+        takePhoto(form.findViewById(R.id.parentImage4));
+        noSharedCopies();
+        click(form.findViewById(R.id.submit));
+        assertEquals("تاریخ انقضای پروانه را انتخاب کنید", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity.getApplication()).getNextStartedService());
+
         form.findViewById(R.id.expireDate).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(300);
         String date = ((TextView) form.findViewById(R.id.expireDate)).getText().toString();
         assertTrue(date.matches("انقضای پروانه: \\d{4}/\\d{2}/\\d{2}"));
-
-        takePhoto(form.findViewById(R.id.parentImage));
-        takePhoto(form.findViewById(R.id.parentImage2));
-        takePhoto(form.findViewById(R.id.parentImage4));
-        noSharedCopies();
         click(form.findViewById(R.id.submit));
         runUpload();
 

@@ -357,6 +357,11 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
             return;
         }
 
+        if (TextUtils.isEmpty(expireDateText)) {
+            Toaster.toast(getActivity(), "تاریخ انقضای پروانه را انتخاب کنید");
+            return;
+        }
+
         if (fileParvane == null) {
             Toaster.toast(getActivity(), "عکس پروانه خالی است");
             return;
@@ -551,7 +556,6 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            submit.setEnabled(true);
                         }
 
                         @Override
@@ -596,6 +600,10 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
                     })
                     .startUpload();
         } catch (Exception e) {
+            e.printStackTrace();
+            dismissLoading();
+            submit.setEnabled(true);
+            Toaster.toast(getActivity(), "آپلود مدارک با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
         }
     }
 

@@ -529,6 +529,9 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
                         }
                     }).startUpload();
         } catch (Exception exc) {
+            exc.printStackTrace();
+            dismissLoading();
+            Toaster.toast(getActivity(), "آپلود مدارک با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
         }
     }
 
