@@ -227,7 +227,8 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
     /**
      * Compresses f and uploads it as the multipart field "image". The file is named from the
      * current millis, e.g. 1700000000000.jpg, and sent with the stored token. Up to 4 retries.
-     * Exceptions before startUpload are only logged.
+     * An exception before startUpload is logged, closes the loading dialog and shows the failure
+     * toast.
      */
     public void uploadMultipart(final Context c, File f, int state) {
         try {
@@ -299,6 +300,8 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
 
         } catch (Exception exc) {
             Log.e("AndroidUploadService", exc.getMessage(), exc);
+            dismissLoading();
+            Toaster.toast(getActivity(), "آپلود عکس با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
         }
     }
 
