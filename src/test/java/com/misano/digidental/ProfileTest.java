@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.karumi.dexter.DexterActivity;
 import com.misano.digidental.fragments.ProfileFragment_;
 import com.misano.digidental.model.PreferenceHandler;
 
@@ -85,6 +87,24 @@ public class ProfileTest extends ProfileMenuBase {
 
         restart();
         assertFalse(visible(profileTab().getView().findViewById(R.id.parentPlace)));
+    }
+
+    @Test
+    public void afterADenialEachTapOnThePhotoStillAsksForThePermissions() {
+        signIn("09121111111");
+        ProfileFragment_ profile = openRow(2, R.string.profileFragment);
+        // The user denied the camera once, so the library has a rationale to show.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        for (int tap = 0; tap < 2; tap++) {
+            profile.getView().findViewById(R.id.parentImage).performClick();
+            idle(500);
+            Intent ask = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+            Robolectric.buildActivity(DexterActivity.class, ask).setup(); // the host shows the library's screen
+            idle(500);
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+            shadowOf(activity).clearNextStartedActivities();
+        }
     }
 
     private void restart() {

@@ -353,10 +353,12 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
 
                         @Override
                         public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-                            // Instead of continuing the request through the token, the user is
-                            // sent to app settings while anything is missing. If all are granted,
-                            // the gallery opens.
+                            // Instead of continuing the request, the token cancels it (so the
+                            // library takes the next request) and the user is sent to app
+                            // settings while anything is missing. If all are granted, the gallery
+                            // opens.
                             if (!checkPermission()) {
+                                token.cancelPermissionRequest();
                                 handler.postDelayed(() -> {
                                     try {
                                         Intent myAppSettings = new Intent();
