@@ -163,7 +163,7 @@ public class ProfileMenuFragment extends BaseFragment {
         } else if (!TextUtils.isEmpty(profileModel.getLastname())) {
             name.setText(sex + profileModel.getLastname());
         }
-        if (TextUtils.isEmpty(userName)) {
+        if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(profileModel.getLastname())) {
             name.setText("");
         }
         // An empty value leaves the view's layout text in place rather than clearing it; the same
@@ -247,6 +247,9 @@ public class ProfileMenuFragment extends BaseFragment {
         // Unregistered with the view, so no back event reaches a fragment without views.
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+        // A row tapped just before leaving opens nothing on a fragment without views.
+        if (list != null && list.getOnItemClickListener() instanceof DrawerItemClickListener)
+            ((DrawerItemClickListener) list.getOnItemClickListener()).handler.removeCallbacksAndMessages(null);
     }
 
     @SuppressLint("NewApi")
