@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -358,6 +357,11 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
             return;
         }
 
+        if (TextUtils.isEmpty(expireDateText)) {
+            Toaster.toast(getActivity(), "تاریخ انقضای پروانه را انتخاب کنید");
+            return;
+        }
+
         if (fileParvane == null) {
             Toaster.toast(getActivity(), "عکس پروانه خالی است");
             return;
@@ -417,7 +421,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
             file1 = new Compressor(getActivity())
                     .setQuality(75)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                    .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                    .setDestinationDirectoryPath(getActivity().getCacheDir().getAbsolutePath())
                     .compressToFile(imageFile);
 
         } catch (Exception e) {
@@ -552,7 +556,8 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            submit.setEnabled(true);
+                            // Submit stays off until the upload ends.
+                            submit.setEnabled(false);
                         }
 
                         @Override
@@ -597,6 +602,10 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
                     })
                     .startUpload();
         } catch (Exception e) {
+            e.printStackTrace();
+            dismissLoading();
+            submit.setEnabled(true);
+            Toaster.toast(getActivity(), "آپلود مدارک با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
         }
     }
 

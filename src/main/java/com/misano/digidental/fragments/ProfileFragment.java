@@ -227,7 +227,8 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
     /**
      * Compresses f and uploads it as the multipart field "image". The file is named from the
      * current millis, e.g. 1700000000000.jpg, and sent with the stored token. Up to 4 retries.
-     * Exceptions before startUpload are only logged.
+     * An exception before startUpload is logged, closes the loading dialog and shows the failure
+     * toast.
      */
     public void uploadMultipart(final Context c, File f, int state) {
         try {
@@ -299,6 +300,8 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
 
         } catch (Exception exc) {
             Log.e("AndroidUploadService", exc.getMessage(), exc);
+            dismissLoading();
+            Toaster.toast(getActivity(), "آپلود عکس با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
         }
     }
 
@@ -331,9 +334,11 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
                             } else {
                                 // open the app settings so the user can grant them manually
                                 if (!checkPermission()) {
-                                    // Settings open 200 ms later through the handler. Any
+                                    // Settings open 200 ms later through the handler, once: a
+                                    // cancelled rationale's pending start gives way. Any
                                     // exception, such as getActivity() returning null once
                                     // detached, is caught.
+                                    handler.removeCallbacksAndMessages(null);
                                     handler.postDelayed(() -> {
                                         try {
                                             Intent myAppSettings = new Intent();
@@ -350,9 +355,10 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
 
                         @Override
                         public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-                            // Instead of continuing the request through the token, the user is
-                            // sent to app settings while anything is missing. If all are granted,
-                            // the gallery opens.
+                            // Instead of continuing the request, the user is sent to app settings
+                            // while anything is missing, and the token cancels the request (so the
+                            // library takes the next one; its denial report opens the settings in
+                            // this start's place). If all are granted, the gallery opens.
                             if (!checkPermission()) {
                                 handler.postDelayed(() -> {
                                     try {
@@ -364,6 +370,7 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
                                         e.printStackTrace();
                                     }
                                 }, 200);
+                                token.cancelPermissionRequest();
                             } else showDocumentDialog(tag);
                         }
                     }).check();
