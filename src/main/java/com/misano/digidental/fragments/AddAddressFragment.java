@@ -350,7 +350,7 @@ public class AddAddressFragment extends BaseFragment {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                     // Picking a state loads its cities. Picking the hint clears the state/city ids
-                    // on the model and stateId.
+                    // on the model and the request, and stateId.
                     if (isState.equals("state")) {
                         if (position != 0) {
                             stateId = items.get(position - 1).getId();
@@ -358,15 +358,17 @@ public class AddAddressFragment extends BaseFragment {
                         } else {
                             addressModel.setStatedId(null);
                             addressModel.setCityId(null);
+                            sendData.setCityId(null);
                             stateId = null;
                         }
                     } else if (isState.equals("city")) {
                         if (position != 0) {
-                            // This is the only place the request's city id is set.
+                            // This is the only place the request's city id is set; a hint clears it.
                             sendData.setCityId(Long.valueOf(items.get(position - 1).getId()));
                         } else {
                             addressModel.setStatedId(null);
                             addressModel.setCityId(null);
+                            sendData.setCityId(null);
                         }
                     }
                 }
