@@ -177,8 +177,9 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
                 basketvh.counter.setVisibility(8);
                 // A selection recorded earlier for this product overrides count - 1 taken from
                 // the model.
-                if (this.mapCount != null && this.mapCount.containsKey(this.items.get(position).getDataProduct().getId()) && this.mapCount.get(this.items.get(position).getDataProduct().getId()) != null) {
-                    basketvh.count.setSelection(this.mapCount.get(this.items.get(position).getDataProduct().getId()).intValue());
+                Integer productId = this.items.get(position).getDataProduct().getId();
+                if (this.mapCount != null && this.mapCount.containsKey(productId) && this.mapCount.get(productId) != null) {
+                    basketvh.count.setSelection(this.mapCount.get(productId).intValue());
                 }
             } else {
                 basketvh.counter.setVisibility(0);

@@ -350,9 +350,7 @@ public class GeneralHelper {
         } else if (time < DateUtils.DAY_IN_MILLIS * 2) {
             return context.getString(R.string.yesterday);
         } else if (time < DateUtils.DAY_IN_MILLIS * 4) {
-            if (time >= DateUtils.DAY_IN_MILLIS * 2) {
-                return context.getString(R.string.some_days_ago, String.valueOf(time / DateUtils.DAY_IN_MILLIS));
-            }
+            return context.getString(R.string.some_days_ago, String.valueOf(time / DateUtils.DAY_IN_MILLIS));
         }
 
         // Differences not matched above, including four days or more, give an empty string.
