@@ -152,7 +152,7 @@ public class DetailHistoreOrderFragment extends BaseFragment {
 
     private void getData(String id) {
         loadingDialog = DialogHelper.showLoading(getChildFragmentManager());
-        ServiceHelper.getInstance().OrderDetailModel(id).enqueue(new Callback<OrderDetailModel>() {
+        ServiceHelper.getInstance().getOrderDetail(id).enqueue(new Callback<OrderDetailModel>() {
             @Override
             public void onResponse(@NonNull Call<OrderDetailModel> call,
                                    @NonNull Response<OrderDetailModel> response) {

@@ -149,7 +149,7 @@ public class PaymentFragment extends BaseFragment {
         // Without a selected address, no request is made and no dialog is shown.
         if (PreferenceHandler.getSelectedAddress() != null) {
             loadingDialog = DialogHelper.showLoading(getFragmentManager());
-            ServiceHelper.getInstance().GetPaymentTypeRes(String.valueOf(PreferenceHandler.getSelectedAddress().getCityId())).enqueue(new Callback<GetPaymentTypeRes>() {
+            ServiceHelper.getInstance().getPaymentType(String.valueOf(PreferenceHandler.getSelectedAddress().getCityId())).enqueue(new Callback<GetPaymentTypeRes>() {
                 @Override
                 public void onResponse(Call<GetPaymentTypeRes> call, Response<GetPaymentTypeRes> response) {
                     try {

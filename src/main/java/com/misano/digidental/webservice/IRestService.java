@@ -89,10 +89,10 @@ public interface IRestService {
     Call<CategoryProductModel> GetNewProducts(@Body HashMap<String, String> map);
 
     @POST("/GetPaymentType")
-    Call<GetPaymentTypeRes> GetPaymentTypeRes(@Body HashMap<String, String> map);
+    Call<GetPaymentTypeRes> getPaymentType(@Body HashMap<String, String> map);
 
     @POST("/GetOrderDetail")
-    Call<OrderDetailModel> OrderDetailModel(@Body HashMap<String, String> map);
+    Call<OrderDetailModel> getOrderDetail(@Body HashMap<String, String> map);
 
     @POST("/setFCMToken")
     Call<BaseResponse> setFCMToken(@Body HashMap<String, String> map);

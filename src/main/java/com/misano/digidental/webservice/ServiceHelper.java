@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
+import com.misano.digidental.BuildConfig;
 import com.misano.digidental.model.Address;
 import com.misano.digidental.model.BaseResponse;
 import com.misano.digidental.model.CategoryProductModel;
@@ -107,7 +108,7 @@ public class ServiceHelper {
 
     public Call<UpdateRes> checkUpdate() {
         HashMap<String, String> map = new HashMap<>(2);
-        map.put("currentVersion", String.valueOf(55));
+        map.put("currentVersion", String.valueOf(BuildConfig.VERSION_CODE));
         map.put("os", "android");
         return service.checkUpdate(map);
     }
@@ -118,12 +119,12 @@ public class ServiceHelper {
         return service.getHomeData(map);
     }
 
-    public Call<BaseResponse> upload(File file, int category_id) {
-        RequestBody requestfile = RequestBody.create(MediaType.parse("image/*"), file);
+    public Call<BaseResponse> upload(File file, int fileType) {
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName
-                (), requestfile);
+                (), requestFile);
         return service.uploadFile(PreferenceHandler.getToken(), part,
-                MultipartBody.Part.createFormData("fileType", String.valueOf(category_id)));
+                MultipartBody.Part.createFormData("fileType", String.valueOf(fileType)));
     }
 
     public Call<ProfileRes> getProfile() {
@@ -169,18 +170,18 @@ public class ServiceHelper {
         return service.GetCardOrders(map);
     }
 
-    public Call<OrderDetailModel> OrderDetailModel(String id) {
+    public Call<OrderDetailModel> getOrderDetail(String id) {
         HashMap<String, String> map = new HashMap<>(2);
         map.put("token", PreferenceHandler.getToken());
         map.put("orderId", id);
-        return service.OrderDetailModel(map);
+        return service.getOrderDetail(map);
     }
 
-    public Call<GetPaymentTypeRes> GetPaymentTypeRes(String id) {
+    public Call<GetPaymentTypeRes> getPaymentType(String id) {
         HashMap<String, String> map = new HashMap<>(2);
         map.put("token", PreferenceHandler.getToken());
         map.put("destinationCityId", id);
-        return service.GetPaymentTypeRes(map);
+        return service.getPaymentType(map);
     }
 
 
@@ -230,13 +231,13 @@ public class ServiceHelper {
     }
 
     public Call<OrderResModel> ChargeCredit(int amount) {
-        ChargeCreditReq map = new ChargeCreditReq(amount, PreferenceHandler.getToken());
-        return service.ChargeCredit(map);
+        ChargeCreditReq req = new ChargeCreditReq(amount, PreferenceHandler.getToken());
+        return service.ChargeCredit(req);
     }
 
     public Call<OrderResModel> GetChargeStatus(int packageId) {
-        CreditStatusReq map = new CreditStatusReq(packageId, PreferenceHandler.getToken());
-        return service.GetChargeStatus(map);
+        CreditStatusReq req = new CreditStatusReq(packageId, PreferenceHandler.getToken());
+        return service.GetChargeStatus(req);
     }
 
     public Call<BaseResponse> deleteDocument(long documentId) {
@@ -303,20 +304,20 @@ public class ServiceHelper {
         return service.GetLastOrderStatus(map);
     }
 
-    public Call<BaseResponse> editMyAddress(Addresslist profileModel) {
-        profileModel.setToken(PreferenceHandler.getToken());
-        return service.editMyAddress(profileModel);
+    public Call<BaseResponse> editMyAddress(Addresslist address) {
+        address.setToken(PreferenceHandler.getToken());
+        return service.editMyAddress(address);
     }
 
-    public Call<BaseResponse> addNewAddress(Addresslist profileModel) {
-        profileModel.setToken(PreferenceHandler.getToken());
-        return service.addNewAddress(profileModel);
+    public Call<BaseResponse> addNewAddress(Addresslist address) {
+        address.setToken(PreferenceHandler.getToken());
+        return service.addNewAddress(address);
     }
 
-    public Call<BaseResponse> updateAddress(Address profileModel) {
+    public Call<BaseResponse> updateAddress(Address address) {
         SendAddressModel req = new SendAddressModel();
         req.setToken(PreferenceHandler.getToken());
-        req.setAddress(profileModel);
+        req.setAddress(address);
         return service.updateAddress(req);
     }
 
@@ -343,11 +344,11 @@ public class ServiceHelper {
         map.put("token", PreferenceHandler.getToken());
         return service.GetChargePackage(map);
     }
-    public Call<CreditPackageModel> RegisterCardOrderData(String orderId,String NumberPaciente, String CodeNational) {
+    public Call<CreditPackageModel> RegisterCardOrderData(String orderId,String accountNumber, String trackingNumber) {
         HashMap<String, String> map = new HashMap<>(4);
         map.put("token", PreferenceHandler.getToken());
-        map.put("accountNumber", NumberPaciente);
-        map.put("trackingNumber", CodeNational);
+        map.put("accountNumber", accountNumber);
+        map.put("trackingNumber", trackingNumber);
         map.put("orderId", orderId);
         return service.RegisterCardOrderData(map);
     }
