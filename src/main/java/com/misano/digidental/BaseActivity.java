@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void addFragment(boolean isAdd, Fragment fragments, Bundle arg, boolean needAnimation, int modelAnimation, String backStateName) {
+    public void addFragment(boolean isAdd, Fragment fragment, Bundle arg, boolean needAnimation, int modelAnimation, String backStateName) {
         try {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             // If an entry named backStateName is on the back stack, everything above it is popped
@@ -107,14 +107,14 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
                 if (isAdd) {
-                    beginTransaction.add(R.id.content_frame2, fragments, backStateName);
+                    beginTransaction.add(R.id.content_frame2, fragment, backStateName);
                 } else {
-                    beginTransaction.replace(R.id.content_frame2, fragments, backStateName);
+                    beginTransaction.replace(R.id.content_frame2, fragment, backStateName);
                 }
                 beginTransaction.addToBackStack(backStateName);
                 beginTransaction.commit();
                 if (arg != null) {
-                    fragments.setArguments(arg);
+                    fragment.setArguments(arg);
                 }
             }
         } catch (Exception e) {

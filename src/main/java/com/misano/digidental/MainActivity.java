@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
     // The upload service holds its delegate weakly; this keeps it until the upload ends.
     private UploadStatusDelegate uploadDelegate;
     private boolean direction;
-    private Fragment manager;
+    private Fragment fragment;
     @ViewById(R.id.bottom_bar)
     BottomBar bottomBar;
     @ViewById(R.id.pager)
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
     void initView() {
         edtSearch.setHint(Html.fromHtml("جستجو در<font color=\"#119cc3\"> دیجی دنتال</font>"));
         try {
-            easyImage = new EasyImage.Builder(MainActivity.this)
+            easyImage = new EasyImage.Builder(this)
                     .setCopyImagesToPublicGalleryFolder(false)
                     .setFolderName(APP_DIR)
                     .allowMultiple(true)
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
      * Other types are ignored.
      */
     @Subscribe
-    public void getEventADapter(AdapterEvent event) {
+    public void getEventAdapter(AdapterEvent event) {
         if (event != null) {
 
             Bundle bundle = new Bundle();
@@ -472,15 +472,15 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
 
                     break;
                 case 2:
-                    PublicModel model1 = new PublicModel();
-                    model1.setId(event.data.getIntentId());
+                    PublicModel categoryModel = new PublicModel();
+                    categoryModel.setId(event.data.getIntentId());
                     // The cached category only supplies the image. When it is missing, the
                     // fragment gets a model with just the id.
-                    PublicModel category1 = PreferenceHandler.getCategory(event.data.getIntentId());
-                    if (category1 != null) {
-                        model1.setImagePath(category1.getImagePath());
+                    PublicModel cachedCategory = PreferenceHandler.getCategory(event.data.getIntentId());
+                    if (cachedCategory != null) {
+                        categoryModel.setImagePath(cachedCategory.getImagePath());
                     }
-                    bundle.putSerializable("item", model1);
+                    bundle.putSerializable("item", categoryModel);
                     bundle.putString("FROM", "category");
                     addFragment(true, new DetailCategoryFragment_(), bundle, true  ,2, getString(R.string.detail_category_fragment));
 
@@ -666,7 +666,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
                                     // The file name combines the current time in milliseconds with
                                     // the order id, for example "1700000000000-42.jpg", so getFile
                                     // practically never finds an existing file.
-                                    uploadMultipart(getFile(item, System.currentTimeMillis() + "-" + String.valueOf(count)+".jpg"), count);
+                                    uploadMultipart(getFile(item, System.currentTimeMillis() + "-" + count + ".jpg"), count);
                                 }
                             }
                         }, response.body().getId());
@@ -720,10 +720,10 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
     }
 
     /**
-     * OrderId is sent as the "orderId" form field. A null file only shows a toast and returns
+     * orderId is sent as the "orderId" form field. A null file only shows a toast and returns
      * before the loading dialog is created, so there is nothing to dismiss.
      */
-    public void uploadMultipart(File sigFile, int OrderId) {
+    public void uploadMultipart(File sigFile, int orderId) {
         try {
 
             if (sigFile == null) {
@@ -740,10 +740,10 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
             // from the local one, as the current time plus 10 ms with ".jpg".
             new MultipartUploadRequest(this, url)
                     .setMaxRetries(4)
-                    .addFileToUpload(sigFile.getAbsolutePath(), "image", String.valueOf(System.currentTimeMillis() + 10) + ".jpg")
+                    .addFileToUpload(sigFile.getAbsolutePath(), "image", (System.currentTimeMillis() + 10) + ".jpg")
                     .setNotificationConfig(new UploadNotificationConfig())
                     .addParameter("token", PreferenceHandler.getToken())
-                    .addParameter("orderId", String.valueOf(OrderId))
+                    .addParameter("orderId", String.valueOf(orderId))
                     .setNotificationConfig(new UploadNotificationConfig().setTitleForAllStatuses("آپلود امضا"))
                     .setDelegate(uploadDelegate = new UploadStatusDelegate() {
                         @Override
@@ -837,7 +837,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
      */
     public void openFile(File file) {
         try {
-            Uri uri = FileProvider.getUriForFile(MainActivity.this, "com.misano.digidental.filepicker.provider", file);
+            Uri uri = FileProvider.getUriForFile(this, "com.misano.digidental.filepicker.provider", file);
             Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
             intent.setData(uri);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -886,7 +886,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
      */
     public void showHome() {
         mainToolbar.setVisibility(View.VISIBLE);
-        geTState();
+        getStates();
         getCategories();
         popUpFragment();
         showLogo();
@@ -1136,7 +1136,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
         });
     }
 
-    private void geTState() {
+    private void getStates() {
         ServiceHelper.getInstance().getStates().enqueue(new Callback<List<PublicModel>>() {
             @Override
             public void onResponse(Call<List<PublicModel>> call, Response<List<PublicModel>> response) {
@@ -1220,7 +1220,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
     }
 
     public interface SendFile {
-        void getImage(File uri);
+        void getImage(File file);
     }
 
     public void initTitleToolbar(String title) {
