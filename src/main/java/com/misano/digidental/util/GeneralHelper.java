@@ -51,28 +51,25 @@ public class GeneralHelper {
     private static final String BASIC = "Basic";
     private static final String MAILGUN_KEY = "MAILGUN_KEY_PLACEHOLDER";
 
-    public static String setDisplayDate(Long Time) {
+    public static String setDisplayDate(Long time) {
         String timeFinal;
-        PersianCalendar persianCalendar = new PersianCalendar(Time);
+        PersianCalendar persianCalendar = new PersianCalendar(time);
         // isEng always returns false, so dates always take the Persian calendar branch.
         if (!isEng()) {
             int year = persianCalendar.getPersianYear();
             int month = persianCalendar.getPersianMonth();
             int day = persianCalendar.getPersianDay();
-            String yearFinal = String.valueOf(year);
             if ((month > 6 && month < 12 && day == 31) || (month == 12 && PersianCalendarUtils.isPersianLeapYear(year) && day == 31))
                 day = 30;
             else if (month == 12 && !PersianCalendarUtils.isPersianLeapYear(year) && day > 29)
                 day = 29;
-            int dayFinal = day;
 
-            timeFinal = dayFinal + " " + persianCalendar.getPersianMonthName() + " " + yearFinal;
+            timeFinal = day + " " + persianCalendar.getPersianMonthName() + " " + year;
 
         } else {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy/MM/dd HH:mm:ss", Locale.US);
 
-            String dateString = simpleDateFormat.format(new Date(Time));
-            timeFinal = dateString + "";
+            timeFinal = simpleDateFormat.format(new Date(time));
         }
 
         return timeFinal;
@@ -156,19 +153,16 @@ public class GeneralHelper {
 
     public static String getPriceFormat(int price) {
         try {
-            String priceFormat;
             DecimalFormatSymbols symbol = new DecimalFormatSymbols();
             symbol.setGroupingSeparator(',');
             symbol.setDecimalSeparator(',');
             // Groups thousands with commas, e.g. 1234567 gives "1,234,567". A negative price keeps
             // its minus sign.
             DecimalFormat formatter = new DecimalFormat("#,###", symbol);
-            priceFormat = formatter.format(price);
-            return priceFormat;
+            return formatter.format(price);
 
         } catch (Exception ex) {
-            String priceInt = String.valueOf(price);
-            return priceInt;
+            return String.valueOf(price);
         }
     }
 
@@ -231,8 +225,7 @@ public class GeneralHelper {
     public static void setBackgroundColor(Resources resources, View view, int color, int src) {
         try {
             Drawable myIcon = resources.getDrawable(src);
-            int buttonColor = color;
-            myIcon.setColorFilter(buttonColor, PorterDuff.Mode.SRC_ATOP);
+            myIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             view.setBackgroundDrawable(myIcon);
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,49 +277,49 @@ public class GeneralHelper {
 
     /**
      * Ten-digit checksum check. Lengths other than 10 and codes made of one repeated digit fail. A
-     * non-digit character makes Long.valueOf throw NumberFormatException, and null input throws.
+     * non-digit character makes Long.parseLong throw NumberFormatException, and null input throws.
      */
-    public static Boolean CheckNationalCode(String CodeNationalCode) {
-        Boolean Check = false;
-        if (CodeNationalCode.length() < 10 || CodeNationalCode.length() > 10)
-            return Check;
+    public static Boolean CheckNationalCode(String nationalCode) {
+        Boolean check = false;
+        if (nationalCode.length() < 10 || nationalCode.length() > 10)
+            return check;
         else {
             int j = 0;
             for (int i = 0; i < 10; i++) {
                 // Removing every copy of digit i leaves nothing only when all ten characters are
                 // that digit.
-                String st = CodeNationalCode.replace(String.valueOf(i), "");
+                String st = nationalCode.replace(String.valueOf(i), "");
                 if (st.length() == 0) {
                     j = 1;
                     break;
                 }
             }
             if (j == 1)
-                return Check;
+                return check;
             else {
                 long sum = 0;
                 // Weights run from 2 for the ninth digit up to 10 for the first. The tenth digit
                 // is the check digit.
                 for (int i = 2; i < 11; i++) {
-                    sum += (Long.valueOf(CodeNationalCode.substring(10 - i, 11 - i)) * i);
+                    sum += (Long.parseLong(nationalCode.substring(10 - i, 11 - i)) * i);
                 }
                 // A remainder below 2 must equal the check digit; otherwise 11 minus the remainder
                 // must. Example: "0000000019" sums to 1*2 = 2, the remainder is 2, so the check
                 // digit must be 9.
                 long rem = sum % 11;
                 if ((rem >= 0 && rem < 2)
-                        && rem == Long.valueOf(CodeNationalCode.substring(9, 10)))
-                    Check = true;
+                        && rem == Long.parseLong(nationalCode.substring(9, 10)))
+                    check = true;
                 else if ((rem >= 2)
-                        && ((11 - rem) == Long.valueOf(CodeNationalCode
+                        && ((11 - rem) == Long.parseLong(nationalCode
                         .substring(9, 10)))) {
-                    Check = true;
+                    check = true;
                 }
             }
 
         }
 
-        return Check;
+        return check;
     }
 
     /**
