@@ -6,9 +6,9 @@ public class PersianCalendarUtils {
      * month 7 starts 30 * 7 + 6 = 216 days into the year.
      */
     public static long persianToJulian(long year, int month, int day) {
-        return 1948320L + 365L * (ceil(year - 474L, 2820D) + 474L - 1L)
+        return 1948320L + 365L * (mod(year - 474L, 2820D) + 474L - 1L)
 
-                + (long) Math.floor((682D * (ceil(year - 474L, 2820D) + 474L) - 110D) / 2816D) +
+                + (long) Math.floor((682D * (mod(year - 474L, 2820D) + 474L) - 110D) / 2816D) +
 
                 1029983L * (long) Math.floor((year - 474L) / 2820D) +
 
@@ -18,21 +18,21 @@ public class PersianCalendarUtils {
     }
 
     public static boolean isPersianLeapYear(int year) {
-        double r = (double) (year - 474L);
-        return ceil(((double) ceil(r, 2820D) + 474D + 38D) * 682D, 2816D) < 682L;
+        double r = year - 474L;
+        return mod((mod(r, 2820D) + 474D + 38D) * 682D, 2816D) < 682L;
     }
 
     /**
      * The result packs a zero-based month: year 1400, month 0, day 1 gives 91750401.
      */
     public static long julianToPersian(long julianDate) {
-        double depoch = (double) (julianDate -
+        double depoch = (julianDate -
                 persianToJulian(475L, 0, 1));
 
-        long cycle = ceil(depoch, 1029983D);
+        long cycle = mod(depoch, 1029983D);
         long cyear;
         if (cycle != 1029982L)
-            cyear = (long) Math.floor((2816D * (double) cycle + 1031337D) / 1028522D);
+            cyear = (long) Math.floor((2816D * cycle + 1031337D) / 1028522D);
         else
             cyear = 2820L;
 
@@ -41,7 +41,7 @@ public class PersianCalendarUtils {
 
         long jpy1 = julianDate + 1L - persianToJulian(year, 0, 1);
         double jpy =
-                (jpy1 > 186L ? (double) (jpy1 - 6L) / 30D : (double) jpy1 / 31D);
+                (jpy1 > 186L ? (jpy1 - 6L) / 30D : jpy1 / 31D);
         int month = (int) (Math.ceil(jpy) - 1d);
         int day = (int) (julianDate - (persianToJulian(year, month, 1) - 1L));
 
@@ -50,11 +50,11 @@ public class PersianCalendarUtils {
     }
 
     /**
-     * Floor-based remainder despite the name, always in [0, value2) for a positive value2. For
-     * example, ceil(-3, 2820) = 2817.
+     * Floor-based remainder, always in [0, divisor) for a positive divisor. For example,
+     * mod(-3, 2820) = 2817.
      */
-    public static long ceil(double value1, double value2) {
-        double x = Math.floor(value1 / value2);
-        return (long) (value1 - (value2 * x));
+    public static long mod(double dividend, double divisor) {
+        double x = Math.floor(dividend / divisor);
+        return (long) (dividend - (divisor * x));
     }
 }
