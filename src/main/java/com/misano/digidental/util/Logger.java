@@ -70,42 +70,42 @@ public class Logger {
         }
     }
 
-    public static void e(String TAG, String msg) {
+    public static void e(String tag, String msg) {
         if (isDebugMode()) {
             // The logcat tag is the fixed prefix plus the caller's tag. The buffered line carries
             // only the caller's tag.
-            Log.e(Logger.TAG + TAG, msg);
-            buffer(TAG + ": " + msg);
+            Log.e(TAG + tag, msg);
+            buffer(tag + ": " + msg);
         }
     }
 
-    public static void w(String TAG, String msg) {
+    public static void w(String tag, String msg) {
         if (isDebugMode()) {
-            Log.w(Logger.TAG + TAG, msg);
-            buffer(TAG + ": " + msg);
+            Log.w(TAG + tag, msg);
+            buffer(tag + ": " + msg);
         }
     }
 
-    public static void i(String TAG, String msg) {
+    public static void i(String tag, String msg) {
         if (isDebugMode()) {
-            Log.i(Logger.TAG + TAG, msg);
-            buffer(TAG + ": " + msg);
+            Log.i(TAG + tag, msg);
+            buffer(tag + ": " + msg);
         } else {
-            Log.i(Logger.TAG + TAG, msg);
+            Log.i(TAG + tag, msg);
         }
     }
 
-    public static void d(String TAG, String msg) {
+    public static void d(String tag, String msg) {
         if (isDebugMode()) {
-            Log.d(Logger.TAG + TAG, msg);
-            buffer(TAG + ": " + msg);
+            Log.d(TAG + tag, msg);
+            buffer(tag + ": " + msg);
         }
     }
 
-    public static void v(String TAG, String msg) {
+    public static void v(String tag, String msg) {
         if (isDebugMode()) {
-            Log.v(Logger.TAG + TAG, msg);
-            buffer(TAG + ": " + msg);
+            Log.v(TAG + tag, msg);
+            buffer(tag + ": " + msg);
         }
     }
 
