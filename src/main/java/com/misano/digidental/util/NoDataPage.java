@@ -48,9 +48,9 @@ public class NoDataPage extends FrameLayout {
         // Inflated without a parent and then added as the only child. rootLayout, not this frame,
         // therefore carries the visible background.
         rootLayout = inflate(getContext(), R.layout.component_no_data_page, null);
-        title = (TextView) rootLayout.findViewById(R.id.customNoDataPage_title);
-        button = (Button) rootLayout.findViewById(R.id.customNoDataPage_button);
-        icon = (ImageView) rootLayout.findViewById(R.id.customNoDataPage_icon);
+        title = rootLayout.findViewById(R.id.customNoDataPage_title);
+        button = rootLayout.findViewById(R.id.customNoDataPage_button);
+        icon = rootLayout.findViewById(R.id.customNoDataPage_icon);
 
         GeneralHelper.setBackground(getResources(), button, R.color.purple_dark, R.drawable.bg_btn);
 

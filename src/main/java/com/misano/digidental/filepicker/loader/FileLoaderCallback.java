@@ -76,11 +76,11 @@ class FileLoaderCallback implements LoaderManager.LoaderCallbacks<Cursor> {
                     }
 
                     mediaFile.setDuration(data.getLong(data.getColumnIndex(MediaStore.MediaColumns.DURATION)));
-                    int album_art_index = data.getInt(data.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+                    int albumId = data.getInt(data.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
 
-                    if (album_art_index > 0) {
-                        Uri tempArtUri = Uri.parse("content://media/external/audio/albumart");
-                        mediaFile.setThumbnail(ContentUris.withAppendedId(tempArtUri, album_art_index));
+                    if (albumId > 0) {
+                        Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
+                        mediaFile.setThumbnail(ContentUris.withAppendedId(albumArtUri, albumId));
                     }
                     tempList.add(mediaFile);
                 }

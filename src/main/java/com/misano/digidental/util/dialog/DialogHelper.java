@@ -38,11 +38,11 @@ public class DialogHelper {
 
     public static DialogFragment showUpdateDialog(FragmentManager fragmentManager, String text, Integer image, onClickDialog<String> onClickDialog, List<DownloadLink> downloadLinks) {
 
-        UpdateDialog alertMsgDialog = new UpdateDialog();
-        alertMsgDialog.init(text,image,onClickDialog, downloadLinks);
-        show(alertMsgDialog, fragmentManager);
+        UpdateDialog updateDialog = new UpdateDialog();
+        updateDialog.init(text,image,onClickDialog, downloadLinks);
+        show(updateDialog, fragmentManager);
 
-        return alertMsgDialog;
+        return updateDialog;
     }
 
 

@@ -210,7 +210,7 @@ public class UpdateDialog extends BaseDialog {
      * progress is looked up, so an early event would hit a null bar, and the catch only logs it.
      */
     @Subscribe
-    public void getEvennt(ProgressEvent progressEvent) {
+    public void getEvent(ProgressEvent progressEvent) {
 
 
         try {
