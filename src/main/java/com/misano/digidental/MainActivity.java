@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
     }
 
 
-    private void generateDialogPay(String message, boolean isTrue) {
+    private void generateDialogPay(String message, boolean isSuccessful) {
         DialogHelper.showAlertMsgDialog(getSupportFragmentManager(), message, null, new onClickDialog<Boolean>() {
             @Override
             public void onClickDialog(Boolean item, int count) {
