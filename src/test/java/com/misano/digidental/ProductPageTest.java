@@ -84,7 +84,7 @@ public class ProductPageTest extends ShopTestBase {
         BasketModel row = PreferenceHandler.getBasket().get(0);
         assertEquals(3, (int) row.getCount());
         assertEquals(11, (int) row.getInfoId());
-        assertEquals("A2", row.getColorID().getSize());
+        assertEquals("A2", row.getColorInfo().getSize());
         assertEquals("1", badge());
 
         assertTrue(visible(page.findViewById(R.id.goToBasket)));

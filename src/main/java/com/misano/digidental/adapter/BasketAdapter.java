@@ -102,13 +102,13 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
             final DecimalFormat decimalFormat = new DecimalFormat("#,###", decimalFormatSymbols);
             final long price = this.items.get(position).getDataProduct().getPrice();
             final int count = this.items.get(position).getCount();
-            if (this.items.get(position).getColorID() == null) {
+            if (this.items.get(position).getColorInfo() == null) {
                 // 4 is INVISIBLE, so the color/size area keeps its space. It is shown only when
                 // both color code and size are non-empty.
                 basketvh.li_color_size.setVisibility(4);
-            } else if (!TextUtils.isEmpty(this.items.get(position).getColorID().getColorCode()) && !TextUtils.isEmpty(this.items.get(position).getColorID().getSize())) {
-                String colorCode = this.items.get(position).getColorID().getColorCode();
-                String size = this.items.get(position).getColorID().getSize();
+            } else if (!TextUtils.isEmpty(this.items.get(position).getColorInfo().getColorCode()) && !TextUtils.isEmpty(this.items.get(position).getColorInfo().getSize())) {
+                String colorCode = this.items.get(position).getColorInfo().getColorCode();
+                String size = this.items.get(position).getColorInfo().getSize();
                 basketvh.li_color_size.setVisibility(0);
                 setBackground(this.context.getResources(), basketvh.iv_color, colorCode, R.drawable.oval_wh);
                 basketvh.tv_size.setText("سایز: " + size);

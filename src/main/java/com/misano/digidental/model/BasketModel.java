@@ -37,7 +37,7 @@ public class BasketModel {
         return infoId;
     }
 
-    public ProductInfo getColorID() {
+    public ProductInfo getColorInfo() {
         return colorID;
     }
 }
