@@ -433,7 +433,7 @@ public class AddAddressFragment extends BaseFragment {
 
         try {
             if (addressModel.getStatedId() != null) {
-                PublicModel state = PreferenceHandler.getStates(addressModel.getStatedId().intValue());
+                PublicModel state = PreferenceHandler.getState(addressModel.getStatedId().intValue());
                 List<PublicModel> states = PreferenceHandler.getStates();
                 states.remove(state);
                 states.add(0, state);

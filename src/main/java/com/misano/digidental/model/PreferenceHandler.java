@@ -219,7 +219,7 @@ public class PreferenceHandler {
     /**
      * The stored state with this id, or null.
      */
-    public static PublicModel getStates(int stateId) {
+    public static PublicModel getState(int stateId) {
         return find(getStates(), stateId);
     }
 
