@@ -48,7 +48,7 @@ public class CategoryModel extends BaseResponse implements Serializable , Parcel
      */
     protected CategoryModel(Parcel in) {
         this.categories = new ArrayList<>();
-        in.readList(this.categories, (Comment.class.getClassLoader()));
+        in.readList(this.categories, (PublicModel.class.getClassLoader()));
     }
 
     public List<PublicModel> getCategories() {

@@ -30,7 +30,7 @@ public class UploadRes implements Parcelable {
     private Object errorCode;
 
     protected UploadRes(Parcel in) {
-        this.imagePath = (String) in.readValue(Object.class.getClassLoader());
+        this.imagePath = (String) in.readValue(String.class.getClassLoader());
         this.isSuccessful = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.message = (String) in.readValue(String.class.getClassLoader());
         // Comes back as whatever type was written, so callers must check its runtime type.
