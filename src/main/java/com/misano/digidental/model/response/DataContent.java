@@ -131,15 +131,15 @@ public class DataContent implements Parcelable {
     }
 
     public boolean isSelectable() {
-        // flag starts true, so a null or empty list counts as selectable. A single item with false
+        // Starts true, so a null or empty list counts as selectable. A single item with false
         // makes the whole group false.
-        boolean flag = true;
+        boolean selectable = true;
         if (this.content != null) {
             for (Content content : this.content) {
-                flag &= content.getSelectable();
+                selectable &= content.getSelectable();
             }
         }
-        return flag;
+        return selectable;
     }
 
     @Override
