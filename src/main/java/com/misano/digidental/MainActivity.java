@@ -1143,7 +1143,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
                 try {
                     if (response.code() == 200) {
                         if (response.body() != null) {
-                            PreferenceHandler.setState(response.body());
+                            PreferenceHandler.setStates(response.body());
                         }
                     }
 

@@ -141,7 +141,7 @@ public class AddAddressFragment extends BaseFragment {
                     if (response.code() == 200) {
                         if (response.body() != null) {
                             // Cached so later openings of the form skip this request.
-                            PreferenceHandler.setState(response.body());
+                            PreferenceHandler.setStates(response.body());
                             initSpinnerState(spinnerState, response.body(), "state", "استان");
                         }
                     } else {

@@ -195,7 +195,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
                 try {
                     if (response.code() == 200) {
                         if (response.body() != null) {
-                            PreferenceHandler.setState(response.body());
+                            PreferenceHandler.setStates(response.body());
                             initSpinnerState(spinnerState, response.body(), "state", "استان");
                         }
                     } else {

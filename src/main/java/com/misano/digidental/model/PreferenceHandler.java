@@ -223,7 +223,7 @@ public class PreferenceHandler {
         return find(getStates(), stateId);
     }
 
-    public static void setState(List<PublicModel> states) {
+    public static void setStates(List<PublicModel> states) {
         Hawk.put(STATES, states);
     }
 
