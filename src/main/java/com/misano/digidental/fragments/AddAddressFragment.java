@@ -141,7 +141,7 @@ public class AddAddressFragment extends BaseFragment {
                     if (response.code() == 200) {
                         if (response.body() != null) {
                             // Cached so later openings of the form skip this request.
-                            PreferenceHandler.setState(response.body());
+                            PreferenceHandler.setStates(response.body());
                             initSpinnerState(spinnerState, response.body(), "state", "استان");
                         }
                     } else {
@@ -433,7 +433,7 @@ public class AddAddressFragment extends BaseFragment {
 
         try {
             if (addressModel.getStatedId() != null) {
-                PublicModel state = PreferenceHandler.getStates(addressModel.getStatedId().intValue());
+                PublicModel state = PreferenceHandler.getState(addressModel.getStatedId().intValue());
                 List<PublicModel> states = PreferenceHandler.getStates();
                 states.remove(state);
                 states.add(0, state);

@@ -219,11 +219,11 @@ public class PreferenceHandler {
     /**
      * The stored state with this id, or null.
      */
-    public static PublicModel getStates(int stateId) {
+    public static PublicModel getState(int stateId) {
         return find(getStates(), stateId);
     }
 
-    public static void setState(List<PublicModel> states) {
+    public static void setStates(List<PublicModel> states) {
         Hawk.put(STATES, states);
     }
 
