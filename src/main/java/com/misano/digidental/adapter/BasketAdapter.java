@@ -48,7 +48,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
     private ClickAdapter<Integer> changeCount;
     private Context context;
     private Handler handler = new Handler();
-    private List<BasketModel> items = new ArrayList();
+    private List<BasketModel> items = new ArrayList<>();
     private HashMap<Integer, Integer> mapCount = new HashMap<>();
     private ClickAdapter<Boolean> onClickDelete;
 
@@ -92,7 +92,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
     }
 
     @Override
-    public void onBindViewHolder(final basketVh basketvh, final int position) {
+    public void onBindViewHolder(final basketVh holder, final int position) {
         try {
             DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
             decimalFormatSymbols.setGroupingSeparator(',');
@@ -103,91 +103,90 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
             final long price = this.items.get(position).getDataProduct().getPrice();
             final int count = this.items.get(position).getCount();
             if (this.items.get(position).getColorID() == null) {
-                // 4 is INVISIBLE, so the color/size area keeps its space. It is shown only when
+                // INVISIBLE, so the color/size area keeps its space. It is shown only when
                 // both color code and size are non-empty.
-                basketvh.li_color_size.setVisibility(4);
+                holder.li_color_size.setVisibility(View.INVISIBLE);
             } else if (!TextUtils.isEmpty(this.items.get(position).getColorID().getColorCode()) && !TextUtils.isEmpty(this.items.get(position).getColorID().getSize())) {
                 String colorCode = this.items.get(position).getColorID().getColorCode();
                 String size = this.items.get(position).getColorID().getSize();
-                basketvh.li_color_size.setVisibility(0);
-                setBackground(this.context.getResources(), basketvh.iv_color, colorCode, R.drawable.oval_wh);
-                basketvh.tv_size.setText("سایز: " + size);
+                holder.li_color_size.setVisibility(View.VISIBLE);
+                setBackground(this.context.getResources(), holder.iv_color, colorCode, R.drawable.oval_wh);
+                holder.tv_size.setText("سایز: " + size);
             } else {
-                basketvh.li_color_size.setVisibility(4);
+                holder.li_color_size.setVisibility(View.INVISIBLE);
             }
-            ImageLoaderHelper.displayImage(this.context, basketvh.image, this.items.get(position).getDataProduct().getImagePath());
-            basketvh.price.setText(decimalFormat.format(price) + " تومان");
+            ImageLoaderHelper.displayImage(this.context, holder.image, this.items.get(position).getDataProduct().getImagePath());
+            holder.price.setText(decimalFormat.format(price) + " تومان");
             // count is int and price is long, so the product is computed in long, e.g. 3 × 45000 =
             // 135000.
-            basketvh.amountAll.setText(decimalFormat.format(count * price) + " تومان");
+            holder.amountAll.setText(decimalFormat.format(count * price) + " تومان");
             if (!TextUtils.isEmpty(this.items.get(position).getDataProduct().getTitle())) {
-                basketvh.titleProduct.setText(this.items.get(position).getDataProduct().getTitle());
+                holder.titleProduct.setText(this.items.get(position).getDataProduct().getTitle());
             }
             if (getItemViewType(position) == 0) {
-                int intValue = this.items.get(position).getDataProduct().getMaxOrderCount().intValue();
+                int maxOrderCount = this.items.get(position).getDataProduct().getMaxOrderCount();
                 // Spinner index i holds count i + 1. A maxOrderCount of 0 gives an empty spinner.
                 // A negative one throws, and the outer catch skips the rest of this binding.
-                String[] strArr = new String[intValue];
-                int i2 = 0;
-                while (i2 <= intValue - 1) {
-                    int i3 = i2 + 1;
-                    strArr[i2] = i3 + " عدد";
-                    i2 = i3;
+                String[] countLabels = new String[maxOrderCount];
+                int i = 0;
+                while (i <= maxOrderCount - 1) {
+                    int next = i + 1;
+                    countLabels[i] = next + " عدد";
+                    i = next;
                 }
-                ArrayAdapter arrayAdapter = new ArrayAdapter(this.context, R.layout.row_spn_count, strArr);
+                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this.context, R.layout.row_spn_count, countLabels);
                 arrayAdapter.setDropDownViewResource(R.layout.row_spn_dropdown_count);
-                basketvh.count.setAdapter(arrayAdapter);
+                holder.count.setAdapter(arrayAdapter);
                 try {
                     // The spinner index is count - 1.
-                    basketvh.count.setSelection(count - 1);
+                    holder.count.setSelection(count - 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                basketvh.count.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                holder.count.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onNothingSelected(AdapterView<?> adapterView) {
                     }
 
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
-                        int position = basketvh.getAdapterPosition();
+                        int position = holder.getAdapterPosition();
                         try {
-                            ((BasketModel) BasketAdapter.this.items.get(position)).setCount(pos + 1);
-                            if (PreferenceHandler.setBasket((BasketModel) BasketAdapter.this.items.get(position), BasketAdapter.this.context)) {
+                            items.get(position).setCount(pos + 1);
+                            if (PreferenceHandler.setBasket(items.get(position), context)) {
                                 // In the spinner path mapCount is keyed by product id and holds the
                                 // spinner index.
-                                BasketAdapter.this.mapCount.put(((BasketModel) BasketAdapter.this.items.get(position)).getDataProduct().getId(), Integer.valueOf(pos));
-                                basketvh.amountAll.setText(decimalFormat.format((pos + 1) * price) + " تومان");
+                                mapCount.put(items.get(position).getDataProduct().getId(), pos);
+                                holder.amountAll.setText(decimalFormat.format((pos + 1) * price) + " تومان");
                                 // changeCount is called without a null check, so it must be set
                                 // before a user can change a count.
-                                BasketAdapter.this.changeCount.clickAdapter(Integer.valueOf(pos + 1), position);
+                                changeCount.clickAdapter(pos + 1, position);
                                 return;
                             }
-                            ((BasketModel) BasketAdapter.this.items.get(position)).setCount(count);
-                            basketvh.count.setSelection(count - 1);
+                            items.get(position).setCount(count);
+                            holder.count.setSelection(count - 1);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     }
                 });
-                // 0 is VISIBLE, 8 is GONE. This path shows the arrow and spinner and hides the
-                // EditText.
-                basketvh.arrwo.setVisibility(0);
-                basketvh.count.setVisibility(0);
-                basketvh.counter.setVisibility(8);
+                // This path shows the arrow and spinner and hides the EditText.
+                holder.arrwo.setVisibility(View.VISIBLE);
+                holder.count.setVisibility(View.VISIBLE);
+                holder.counter.setVisibility(View.GONE);
                 // A selection recorded earlier for this product overrides count - 1 taken from
                 // the model.
                 Integer productId = this.items.get(position).getDataProduct().getId();
                 if (this.mapCount != null && this.mapCount.containsKey(productId) && this.mapCount.get(productId) != null) {
-                    basketvh.count.setSelection(this.mapCount.get(productId).intValue());
+                    holder.count.setSelection(this.mapCount.get(productId));
                 }
             } else {
-                basketvh.counter.setVisibility(0);
-                basketvh.arrwo.setVisibility(8);
-                basketvh.count.setVisibility(8);
+                holder.counter.setVisibility(View.VISIBLE);
+                holder.arrwo.setVisibility(View.GONE);
+                holder.count.setVisibility(View.GONE);
                 // A recycled row drops the watcher of the row it showed before.
-                basketvh.counter.removeTextChangedListener(basketvh.watcher);
-                basketvh.counter.setText(String.valueOf(count));
+                holder.counter.removeTextChangedListener(holder.watcher);
+                holder.counter.setText(String.valueOf(count));
                 TextWatcher textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int start, int changed, int after) {
@@ -200,32 +199,32 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
                     @Override
                     public void afterTextChanged(final Editable editable) {
                         // Apply the typed count after a short delay
-                        BasketAdapter.this.handler.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // The row's place now: rows above it may have been deleted
                                 // since the bind.
-                                int position = basketvh.getAdapterPosition();
+                                int position = holder.getAdapterPosition();
                                 // The typed text must be non-empty and no more than maxOrderCount.
                                 // Zero passes this check. Anything else, also a number too long for
                                 // an int, shows the limit toast instead.
-                                if (!TextUtils.isEmpty(editable.toString()) && new BigInteger(editable.toString()).compareTo(BigInteger.valueOf(((BasketModel) BasketAdapter.this.items.get(position)).getDataProduct().getMaxOrderCount().intValue())) <= 0) {
+                                if (!TextUtils.isEmpty(editable.toString()) && new BigInteger(editable.toString()).compareTo(BigInteger.valueOf(items.get(position).getDataProduct().getMaxOrderCount())) <= 0) {
                                     try {
                                         if (!TextUtils.isEmpty(editable.toString())) {
-                                            int intValue2 = Integer.valueOf(editable.toString()).intValue();
-                                            ((BasketModel) BasketAdapter.this.items.get(position)).setCount(intValue2);
-                                            if (PreferenceHandler.setBasket((BasketModel) BasketAdapter.this.items.get(position), BasketAdapter.this.context)) {
-                                                basketvh.amountAll.setText(decimalFormat.format(intValue2 * price) + " تومان");
-                                                BasketAdapter.this.changeCount.clickAdapter(Integer.valueOf(intValue2), position);
+                                            int typedCount = Integer.parseInt(editable.toString());
+                                            items.get(position).setCount(typedCount);
+                                            if (PreferenceHandler.setBasket(items.get(position), context)) {
+                                                holder.amountAll.setText(decimalFormat.format(typedCount * price) + " تومان");
+                                                changeCount.clickAdapter(typedCount, position);
                                             } else {
-                                                ((BasketModel) BasketAdapter.this.items.get(position)).setCount(count);
-                                                basketvh.counter.setText(String.valueOf(count));
+                                                items.get(position).setCount(count);
+                                                holder.counter.setText(String.valueOf(count));
                                             }
                                         } else {
-                                            ((BasketModel) BasketAdapter.this.items.get(position)).setCount(count);
-                                            if (PreferenceHandler.setBasket((BasketModel) BasketAdapter.this.items.get(position), BasketAdapter.this.context)) {
-                                                basketvh.amountAll.setText(decimalFormat.format(count * price) + " تومان");
-                                                BasketAdapter.this.changeCount.clickAdapter(Integer.valueOf(count), position);
+                                            items.get(position).setCount(count);
+                                            if (PreferenceHandler.setBasket(items.get(position), context)) {
+                                                holder.amountAll.setText(decimalFormat.format(count * price) + " تومان");
+                                                changeCount.clickAdapter(count, position);
                                             }
                                         }
                                     } catch (Exception e2) {
@@ -234,24 +233,24 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
                                     if (!TextUtils.isEmpty(editable.toString())) {
                                         // In the typed-count path mapCount is keyed by product id
                                         // and holds the count itself.
-                                        BasketAdapter.this.mapCount.put(((BasketModel) BasketAdapter.this.items.get(position)).getDataProduct().getId(), Integer.valueOf(basketvh.counter.getText().toString()));
+                                        mapCount.put(items.get(position).getDataProduct().getId(), Integer.valueOf(holder.counter.getText().toString()));
                                     }
                                     // Once two or more digits are typed, the keyboard is hidden
                                     // and focus cleared.
                                     if (editable.length() >= 2) {
-                                        GeneralHelper.hideKeyboardFrom(BasketAdapter.this.context, basketvh.count);
-                                        basketvh.count.clearFocus();
+                                        GeneralHelper.hideKeyboardFrom(context, holder.count);
+                                        holder.count.clearFocus();
                                         return;
                                     }
                                     return;
                                 }
-                                Toaster.toast(BasketAdapter.this.context, "شما از این محصول حد اکثر " + String.valueOf(((BasketModel) BasketAdapter.this.items.get(position)).getDataProduct().getMaxOrderCount()) + " می توانید بخرید");
+                                Toaster.toast(context, "شما از این محصول حد اکثر " + String.valueOf(items.get(position).getDataProduct().getMaxOrderCount()) + " می توانید بخرید");
                             }
                         }, 200L);
                     }
                 };
-                basketvh.counter.addTextChangedListener(textWatcher);
-                basketvh.watcher = textWatcher;
+                holder.counter.addTextChangedListener(textWatcher);
+                holder.watcher = textWatcher;
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -259,7 +258,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
         // The subtitle is bound in its own try so it is still set when the main binding throws.
         try {
             if (!TextUtils.isEmpty(this.items.get(position).getDataProduct().getSubTitle())) {
-                basketvh.name.setText(this.items.get(position).getDataProduct().getSubTitle());
+                holder.name.setText(this.items.get(position).getDataProduct().getSubTitle());
             }
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -279,12 +278,11 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
 
     @Override
     public int getItemCount() {
-        List<BasketModel> list = this.items;
         // A null list counts as no rows.
-        if (list == null) {
+        if (items == null) {
             return 0;
         }
-        return list.size();
+        return items.size();
     }
 
     class basketVh extends RecyclerView.ViewHolder {
@@ -318,23 +316,23 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.basketVh> 
             this.iv_color = view.findViewById(R.id.iv_color);
             this.tv_size = (TextView) view.findViewById(R.id.tv_size);
             this.li_color_size = (LinearLayout) view.findViewById(R.id.li_color_size);
-            GeneralHelper.setBackground(BasketAdapter.this.context.getResources(), this.delete, R.color.red2, R.drawable.bg_btn);
-            GeneralHelper.setBackground(BasketAdapter.this.context.getResources(), this.count, R.color.gray_app, R.drawable.bg_btn);
-            GeneralHelper.setBackground(BasketAdapter.this.context.getResources(), this.counter, R.color.gray_app, R.drawable.bg_btn);
+            GeneralHelper.setBackground(context.getResources(), this.delete, R.color.red2, R.drawable.bg_btn);
+            GeneralHelper.setBackground(context.getResources(), this.count, R.color.gray_app, R.drawable.bg_btn);
+            GeneralHelper.setBackground(context.getResources(), this.counter, R.color.gray_app, R.drawable.bg_btn);
             this.clickDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnimationHelper.clickAnimation(basketVh.this.delete, new Runnable() {
+                    AnimationHelper.clickAnimation(delete, new Runnable() {
                         @Override
                         public void run() {
                             // The position is read when the click animation ends. The entry is
                             // removed from stored preferences by product id, then from the list.
-                            BasketModel basketModel = (BasketModel) BasketAdapter.this.items.get(basketVh.this.getAdapterPosition());
+                            BasketModel basketModel = items.get(getAdapterPosition());
                             PreferenceHandler.deleteFromBasket(basketModel.getDataProduct().getId());
-                            BasketAdapter.this.items.remove(basketModel);
-                            BasketAdapter.this.notifyItemRemoved(basketVh.this.getAdapterPosition());
-                            if (BasketAdapter.this.onClickDelete != null) {
-                                BasketAdapter.this.onClickDelete.clickAdapter(true, basketVh.this.getAdapterPosition());
+                            items.remove(basketModel);
+                            notifyItemRemoved(getAdapterPosition());
+                            if (onClickDelete != null) {
+                                onClickDelete.clickAdapter(true, getAdapterPosition());
                             }
                         }
                     });
