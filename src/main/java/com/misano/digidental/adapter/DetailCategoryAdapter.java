@@ -63,7 +63,7 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryAd
      * before the click and spinner code reads them.
      */
     private HashMap<Integer, Integer> mapMax = new HashMap<>();
-    private HashMap<Integer, Integer> mapDif = new HashMap<>();
+    private HashMap<Integer, Integer> mapDefault = new HashMap<>();
 
     public DetailCategoryAdapter(Context context, List<Content> items) {
         // Comma is used as the grouping separator, so 1234567 prints as "1,234,567". The pattern
@@ -161,8 +161,8 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryAd
      * from a missing body is caught and printed.
      */
     private void setFavourite(String id, productVc holder) {
-        Call<LikeModel> data = ServiceHelper.getInstance().setFavourite(id);
-        data.enqueue(new Callback<LikeModel>() {
+        Call<LikeModel> call = ServiceHelper.getInstance().setFavourite(id);
+        call.enqueue(new Callback<LikeModel>() {
             @Override
             public void onResponse(Call<LikeModel> call, Response<LikeModel> response) {
                 try {
@@ -186,7 +186,7 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryAd
         Content item = items.get(position);
         // The maps must be filled before the click handler and the spinner setup below read them.
         mapMax.put(item.getId(), item.getMaxOrderCount());
-        mapDif.put(item.getId(), item.getDefaultOrderCount());
+        mapDefault.put(item.getId(), item.getDefaultOrderCount());
         if (item.getFavourite()) {
             holder.heart.setImageResource(R.drawable.ic_like);
         } else {
@@ -353,16 +353,16 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryAd
                     }
                     // Labels run from 1 to the max. For example, max 3 gives three entries for 1,
                     // 2 and 3.
-                    int counter = item.getMaxOrderCount();
-                    String[] mango = new String[counter];
-                    if (counter > 1) {
-                        for (int i = 0; i <= counter - 1; i++) {
-                            mango[i] = (i + 1) + " عدد";
+                    int maxCount = item.getMaxOrderCount();
+                    String[] countLabels = new String[maxCount];
+                    if (maxCount > 1) {
+                        for (int i = 0; i <= maxCount - 1; i++) {
+                            countLabels[i] = (i + 1) + " عدد";
                         }
                     } else
-                        mango[0] = 1 + " عدد";
+                        countLabels[0] = 1 + " عدد";
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context,
-                            R.layout.row_spn_count, mango);
+                            R.layout.row_spn_count, countLabels);
                     dataAdapter
                             .setDropDownViewResource(R.layout.row_spn_dropdown_count);
 
@@ -371,9 +371,9 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryAd
                     // Spinner index 0 is stored as quantity 1.
                     holder.count.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
+                        public void onItemSelected(AdapterView<?> parent, View view, int index, long id) {
                             try {
-                                map.put(item.getId(), position1 + 1);
+                                map.put(item.getId(), index + 1);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -398,8 +398,8 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryAd
                             }
                         } else {
                             try {
-                                if (counter > 1) {
-                                    holder.count.setSelection(mapDif.get(item.getId()) - 1);
+                                if (maxCount > 1) {
+                                    holder.count.setSelection(mapDefault.get(item.getId()) - 1);
                                 } else
                                     holder.count.setSelection(0);
                             } catch (Exception e) {
@@ -425,7 +425,7 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryAd
             try {
                 if (item.getAvailable()) {
 
-                    holder.counter.setText(String.valueOf(mapDif.get(item.getId())));
+                    holder.counter.setText(String.valueOf(mapDefault.get(item.getId())));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -68,7 +68,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
      * bound, so the click handlers rely on the row having been bound first.
      */
     private HashMap<Integer,Integer> mapMax = new HashMap<>();
-    private HashMap<Integer,Integer> mapDif = new HashMap<>();
+    private HashMap<Integer,Integer> mapDefault = new HashMap<>();
 
     private final DecimalFormat decimalFormat;
 
@@ -103,15 +103,14 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         // is.
         params.width = parent.getContext().getResources().getDimensionPixelOffset(R.dimen.row_size);
         view.setLayoutParams(params);
-        productVc vh = new productVc(view);
-        return vh;
+        return new productVc(view);
     }
 
     @Override
     public void onBindViewHolder(final productVc holder, final int position) {
 
         mapMax.put(items.get(position).getId(), items.get(position).getMaxOrderCount());
-        mapDif.put(items.get(position).getId(), items.get(position).getDefaultOrderCount());
+        mapDefault.put(items.get(position).getId(), items.get(position).getDefaultOrderCount());
         // Listeners read items by the position captured at this bind.
         holder.image.setOnClickListener(view -> {
             if (clickProduct != null) {
@@ -152,9 +151,9 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                             if (!items.get(position).getBuyable()) {
                                 Toaster.toastLong(context, PreferenceHandler.getConfig().getNotBuyableMessage());
                             } else {
-                                // The counter text must parse as an int, otherwise Integer.valueOf
+                                // The counter text must parse as an int, otherwise Integer.parseInt
                                 // throws.
-                                int count = Integer.valueOf(holder.counter.getText().toString());
+                                int count = Integer.parseInt(holder.counter.getText().toString());
                                 // A count equal to the max is accepted. Anything above it shows
                                 // the max in a toast instead of adding.
                                 if (count <= mapMax.get(items.get(position).getId())) {
@@ -185,9 +184,9 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         // current price is shown with the currency suffix.
         if (items.get(position).getOrginalPrice() != null) {
 
-            String priceOk = decimalFormat.format(items.get(position).getPrice());
+            String price = decimalFormat.format(items.get(position).getPrice());
 
-            holder.priceAfterDiscount.setText(priceOk + " تومان");
+            holder.priceAfterDiscount.setText(price + " تومان");
 
             holder.price.setText(decimalFormat.format(items.get(position).getOrginalPrice()));
             holder.price.setTextColor(context.getResources().getColor(R.color.red));
@@ -239,21 +238,21 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                 // The count spinner is only filled when a positive max order count is known
                 if (mapMax.containsKey(items.get(position).getId()) && mapMax.get(items.get(position).getId()) != 0) {
 
-                    int count = items.get(position).getMaxOrderCount();
+                    int maxCount = items.get(position).getMaxOrderCount();
 
                     // One entry per allowed count, and index i is labelled i+1. For example, max 3
                     // gives entries for 1, 2 and 3.
-                    String[] counter = new String[count];
+                    String[] countLabels = new String[maxCount];
 
-                    if (count > 1) {
-                        for (int i = 0; i <= count - 1; i++) {
-                            counter[i] = ((i + 1) + " عدد");
+                    if (maxCount > 1) {
+                        for (int i = 0; i <= maxCount - 1; i++) {
+                            countLabels[i] = ((i + 1) + " عدد");
                         }
                     } else {
-                        counter[0] = "1 عدد";
+                        countLabels[0] = "1 عدد";
                     }
 
-                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.row_spn_count, counter);
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.row_spn_count, countLabels);
                     dataAdapter.setDropDownViewResource(R.layout.row_spn_dropdown_count);
 
                     holder.count.setAdapter(dataAdapter);
@@ -291,10 +290,10 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                         }
                     } else {
                         try {
-                            if (count > 1) {
+                            if (maxCount > 1) {
                                 // The default count is 1-based, so default 2 selects index 1.
                                 // Failures here are reported as "homeAdapterE1".
-                                holder.count.setSelection(mapDif.get(items.get(position).getId()) - 1);
+                                holder.count.setSelection(mapDefault.get(items.get(position).getId()) - 1);
                             } else {
                                 holder.count.setSelection(0);
                             }
@@ -324,7 +323,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
             // The field is prefilled with the default count only for available items.
             if (items.get(position).getAvailable()) {
                 try {
-                    holder.counter.setText(String.valueOf(mapDif.get(items.get(position).getId())));
+                    holder.counter.setText(String.valueOf(mapDefault.get(items.get(position).getId())));
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -336,7 +335,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
         // A non-zero default info id means the item needs a colour/size choice. The button then
         // opens the product through clickProduct instead of adding it, and the count controls are
         // hidden.
-        if (items.get(position).getDefaultInfoId().intValue() != 0) {
+        if (items.get(position).getDefaultInfoId() != 0) {
             holder.addToBsk.setText("مشاهده رنگ و سایز");
             holder.addToBasket.setVisibility(View.GONE);
             holder.addToBsk.setOnClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
      * Default order count, keyed by product id. It seeds the counter text and the initial spinner
      * selection.
      */
-    private HashMap<Integer, Integer> mapDif = new HashMap<>();
+    private HashMap<Integer, Integer> mapDefault = new HashMap<>();
 
 
     public LikedProductAdapter(Context context, List<Content> items) {
@@ -128,7 +128,7 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
         // Records the limits before anything reads them. The click handler and the counter text
         // below look these up by product id.
         mapMax.put(items.get(position).getId(), items.get(position).getMaxOrderCount());
-        mapDif.put(items.get(position).getId(), items.get(position).getDefaultOrderCount());
+        mapDefault.put(items.get(position).getId(), items.get(position).getDefaultOrderCount());
         // Every row in this list shows the liked icon.
         holder.heart.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like));
 
@@ -177,12 +177,12 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
                                 Toaster.toastLong(context, PreferenceHandler.getConfig().getNotBuyableMessage());
                                 return;
                             }
-                            // The counter text must parse as an integer, because Integer.valueOf
+                            // The counter text must parse as an integer, because Integer.parseInt
                             // throws otherwise. A value equal to the limit is still accepted: with
                             // a max of 5, entering 5 is sent and 6 shows the limit message.
-                            int temp = Integer.valueOf(holder.counter.getText().toString());
-                            if (temp <= mapMax.get(items.get(position).getId())) {
-                                clickAdd.clickAdapter(items.get(position), (temp));
+                            int count = Integer.parseInt(holder.counter.getText().toString());
+                            if (count <= mapMax.get(items.get(position).getId())) {
+                                clickAdd.clickAdapter(items.get(position), count);
                             } else {
                                 // The message includes the limit read from mapMax.
                                 Toaster.toast(context, "شما از این محصول حد اکثر " + String.valueOf(mapMax.get(items.get(position).getId())) + " می توانید بخرید");
@@ -219,12 +219,12 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
         // With an original price, that price is shown in red with strike-through, and the current
         // price is shown with the currency label.
         if (items.get(position).getOrginalPrice() != null) {
-            String result = decimalFormat.format(items.get(position).getPrice());
+            String price = decimalFormat.format(items.get(position).getPrice());
 
-            holder.priceAfterDiscount.setText(result + " تومان");
-            String result2 = decimalFormat.format(items.get(position).getOrginalPrice());
+            holder.priceAfterDiscount.setText(price + " تومان");
+            String originalPrice = decimalFormat.format(items.get(position).getOrginalPrice());
 
-            holder.price.setText(result2);
+            holder.price.setText(originalPrice);
             holder.price.setTextColor(context.getResources().getColor(R.color.red));
             holder.price.setPaintFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.price.setVisibility(View.VISIBLE);
@@ -232,8 +232,8 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
         } else if (items.get(position).getPrice() != null) {
             holder.priceAfterDiscount.setVisibility(View.VISIBLE);
 
-            String result = decimalFormat.format(items.get(position).getPrice());
-            holder.priceAfterDiscount.setText(result + " تومان");
+            String price = decimalFormat.format(items.get(position).getPrice());
+            holder.priceAfterDiscount.setText(price + " تومان");
             holder.price.setVisibility(View.INVISIBLE);
             holder.percent.setVisibility(View.INVISIBLE);
         } else {
@@ -251,21 +251,20 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
                 // The menu is built only when a non-zero max was recorded for this id.
                 if (mapMax.containsKey(items.get(position).getId())
                         && mapMax.get(items.get(position).getId()) != 0) {
-                    int tempDef = items.get(position).getMaxOrderCount();
+                    int maxCount = items.get(position).getMaxOrderCount();
 
                     // One entry per quantity, from 1 to the max. A max of 3 gives entries for 1, 2
                     // and 3. A negative max throws here and is caught by the outer catch.
-                    String[] valueMenu = new String[tempDef];
+                    String[] countLabels = new String[maxCount];
 
-                    if (tempDef > 1) {
-                        for (int i = 0; i <= tempDef - 1; i++) {
-                            int finalI1 = i + 1;
-                            valueMenu[i] = String.valueOf(finalI1) + " عدد";
+                    if (maxCount > 1) {
+                        for (int i = 0; i <= maxCount - 1; i++) {
+                            countLabels[i] = (i + 1) + " عدد";
                         }
                     } else {
-                        valueMenu[0] = "1 عدد";
+                        countLabels[0] = "1 عدد";
                     }
-                    ArrayAdapter<String> adapterCount = new ArrayAdapter<String>(context, R.layout.row_spn_count, valueMenu);
+                    ArrayAdapter<String> adapterCount = new ArrayAdapter<String>(context, R.layout.row_spn_count, countLabels);
                     adapterCount.setDropDownViewResource(R.layout.row_spn_dropdown_count);
                     holder.count.setAdapter(adapterCount);
 
@@ -301,10 +300,10 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
                             }
                         } else {
                             try {
-                                if (tempDef > 1) {
+                                if (maxCount > 1) {
                                     // With no earlier choice, the default count becomes the index.
                                     // A default of 2 selects index 1.
-                                    holder.count.setSelection(Integer.valueOf(mapDif.get(items.get(position).getId())) - 1);
+                                    holder.count.setSelection(mapDefault.get(items.get(position).getId()) - 1);
                                 } else {
                                     holder.count.setSelection(0);
                                 }
@@ -330,7 +329,7 @@ public class LikedProductAdapter extends RecyclerView.Adapter<LikedProductAdapte
             // available.
             if (items.get(position).getAvailable()) {
                 try {
-                    holder.counter.setText(String.valueOf(mapDif.get(items.get(position).getId())));
+                    holder.counter.setText(String.valueOf(mapDefault.get(items.get(position).getId())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
