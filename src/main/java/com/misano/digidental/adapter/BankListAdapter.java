@@ -23,13 +23,13 @@ public class BankListAdapter extends BaseAdapter {
     private ClickAdapter<PaymentType> clickAdapter;
     private Context context;
     private LayoutInflater inflater;
-    private List<PaymentType> items = new ArrayList();
+    private List<PaymentType> items = new ArrayList<>();
     private int selectedPosition;
 
     public BankListAdapter(Context context, List<PaymentType> list) {
         this.context = context;
         this.items = list;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void setClickAdapter(ClickAdapter<PaymentType> clickAdapter) {
@@ -79,9 +79,9 @@ public class BankListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Until setClickAdapter is called, a click neither selects the row nor reports it.
-                if (BankListAdapter.this.clickAdapter != null) {
-                    BankListAdapter.this.setSelectedPosition(position);
-                    BankListAdapter.this.clickAdapter.clickAdapter(item, position);
+                if (clickAdapter != null) {
+                    setSelectedPosition(position);
+                    clickAdapter.clickAdapter(item, position);
                 }
             }
         });

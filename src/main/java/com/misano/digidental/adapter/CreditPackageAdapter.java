@@ -34,7 +34,7 @@ public class CreditPackageAdapter extends FitGridAdapter {
     public void onBindView(final int i, View view) {
 
         TextView price = (TextView) view.findViewById(R.id.price);
-        price.setText(GeneralHelper.getPriceFormat(items.get(i).intValue()));
+        price.setText(GeneralHelper.getPriceFormat(items.get(i)));
 
         // A new listener is set on every bind, replacing the old one. onclickAdapter is read at
         // tap time, and a null one ignores the tap.

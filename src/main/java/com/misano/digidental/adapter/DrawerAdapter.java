@@ -59,7 +59,7 @@ public class DrawerAdapter extends BaseAdapter {
 		ViewHolder vh;
 		if (convertView == null) {
 			vh = new ViewHolder();
-			view = (View) inflater.inflate(R.layout.row_main_drawer_list_item, parent, false);
+			view = inflater.inflate(R.layout.row_main_drawer_list_item, parent, false);
 			vh.layout = (RelativeLayout) view.findViewById(R.id.drawerListItem_layout);
 			vh.txtTitle = (TextView) view.findViewById(R.id.drawerListItem_title);
 			vh.iconFont = (ImageView) view.findViewById(R.id.drawerListItem_icon);
@@ -73,14 +73,13 @@ public class DrawerAdapter extends BaseAdapter {
 
 		vh.txtTitle.setText(item.getTitleRes());
 		vh.iconFont.setImageResource(item.getIconRes());
-		final ViewHolder tempVh = vh;
-		tempVh.layout.setOnClickListener(new View.OnClickListener() {
+		vh.layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (onItemClickListener != null){
 					// The parent argument is always null, so listeners must not use it.
-					onItemClickListener.onItemClick(null, tempVh.layout, position, getItemId(position));
+					onItemClickListener.onItemClick(null, vh.layout, position, getItemId(position));
 				}
 			}
 		});

@@ -53,7 +53,7 @@ public class FeatureAdapter extends BaseAdapter {
 		ViewHolder vh;
 		if (convertView == null) {
 			vh = new ViewHolder();
-			view = (View) inflater.inflate(R.layout.row_feature, parent, false);
+			view = inflater.inflate(R.layout.row_feature, parent, false);
 			vh.txtTitle = (TextView) view.findViewById(R.id.title);
 			vh.txtDescription = (TextView) view.findViewById(R.id.description);
 			view.setTag(vh);

@@ -132,12 +132,12 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<HistoryOrderAdapte
 
         public basketVh(View v) {
             super(v);
-            clickDelete = (View) v.findViewById(R.id.clickDelete);
+            clickDelete = v.findViewById(R.id.clickDelete);
             delete = (TextView) v.findViewById(R.id.delete);
             image = (ImageView) v.findViewById(R.id.image);
             count = (Spinner) v.findViewById(R.id.count);
             titleProduct = (TextView) v.findViewById(R.id.titleProduct);
-            iv_color = (View) v.findViewById(R.id.iv_color);
+            iv_color = v.findViewById(R.id.iv_color);
             name = (TextView) v.findViewById(R.id.name);
             price = (TextView) v.findViewById(R.id.price);
             amountAll = (TextView) v.findViewById(R.id.amountAll);
