@@ -60,7 +60,7 @@ public class CategoryItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        List<Content> mContent = items.get(position).getContent();
+        List<Content> content = items.get(position).getContent();
 
 
         if (getItemViewType(position) == PRODUCT) {
@@ -81,8 +81,8 @@ public class CategoryItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // A fresh HomeProductAdapter is built on every bind, so nothing from a recycled row's
             // earlier list carries over.
-            HomeProductAdapter mHomeProductAdapter = new HomeProductAdapter(context, mContent, viewHolder.listProduct);
-            viewHolder.listProduct.setAdapter(mHomeProductAdapter);
+            HomeProductAdapter productAdapter = new HomeProductAdapter(context, content, viewHolder.listProduct);
+            viewHolder.listProduct.setAdapter(productAdapter);
 
             // An empty title leaves the text untouched, so a recycled holder can still show an
             // earlier row's title.
@@ -91,7 +91,7 @@ public class CategoryItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // These wrappers read the outer callbacks at tap time, so setters called after binding
             // still take effect. A null callback drops the tap.
-            mHomeProductAdapter.setClickProduct(new ClickAdapter<Content>() {
+            productAdapter.setClickProduct(new ClickAdapter<Content>() {
                 @Override
                 public void clickAdapter(Content data, Integer position) {
 
@@ -100,7 +100,7 @@ public class CategoryItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
 
-            mHomeProductAdapter.setClickAdd(new ClickAdapter<Content>() {
+            productAdapter.setClickAdd(new ClickAdapter<Content>() {
                 @Override
                 public void clickAdapter(Content data, Integer position) {
 

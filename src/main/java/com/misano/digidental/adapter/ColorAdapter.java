@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> {
 
-    private static final int ColorTYPE = 1;
+    private static final int UNSELECTED_COLOR = 1;
     private static final int SELECTED_COLOR = 2;
     private int selectedPosition = 0;//הפריט הנבחר
     private Context context;
@@ -94,7 +94,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         if (position == selectedPosition)
             return SELECTED_COLOR;
         else
-            return ColorTYPE;
+            return UNSELECTED_COLOR;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
 
         // getItemViewType returns only these two types, so the null-view path below is never
         // reached.
-        if (viewType == ColorTYPE || viewType == SELECTED_COLOR) {
+        if (viewType == UNSELECTED_COLOR || viewType == SELECTED_COLOR) {
 
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_color, viewGroup, false);
             ViewHolder viewHolder = new ViewHolder(view, viewType);
@@ -171,7 +171,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
             // This runs after the branches so that, on the selected row, border_g replaces the
             // border_g_white set on bg_size above.
             switch (viewHolder.viewType) {
-                case ColorTYPE:
+                case UNSELECTED_COLOR:
                     viewHolder.bg.setBackgroundResource(R.drawable.border);
                     break;
 
@@ -249,7 +249,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         public void onClick(View view) {
 
             // Only unselected rows report taps, so tapping the selected row does nothing.
-            if (viewType == ColorTYPE ) {
+            if (viewType == UNSELECTED_COLOR) {
                 onColorClickListener.onColorClick(getAdapterPosition());
             }
 

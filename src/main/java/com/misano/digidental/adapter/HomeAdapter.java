@@ -167,13 +167,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         void bind(DataContent item, Context context) {
             List<Content> content = item.getContent();
-            List<ProductDetail.Images> list = new ArrayList<>();
-            for (Content content1 : content) {
+            List<ProductDetail.Images> slides = new ArrayList<>();
+            for (Content entry : content) {
                 // Each slide keeps only the image path, and its id is fixed at 0. Clicks map back
                 // to content by position, so slide order must match item.getContent().
-                list.add(new ProductDetail.Images(0, content1.getImagePath()));
+                slides.add(new ProductDetail.Images(0, entry.getImagePath()));
             }
-            HomeSliderAdapter adapter = new HomeSliderAdapter(context, list);
+            HomeSliderAdapter adapter = new HomeSliderAdapter(context, slides);
             sliderView.setAdapter(adapter);
             sliderView.setCycle(true);
             sliderView.setBorderAnimation(true);
@@ -412,15 +412,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (!adapterHashMap.containsKey(getAdapterPosition())) {
                 HomeProductAdapter adapter = new HomeProductAdapter(context, item.getContent(), listProduct);
                 listProduct.setAdapter(adapter);
-                adapter.setClickProduct((content, integer) -> {
+                adapter.setClickProduct((content, position) -> {
                     if (productAdapterClick != null) {
-                        productAdapterClick.clickAdapter(content, integer);
+                        productAdapterClick.clickAdapter(content, position);
                     }
                 });
 
-                adapter.setClickAdd((content, integer) -> {
+                adapter.setClickAdd((content, position) -> {
                     if (addToBasketClick != null) {
-                        addToBasketClick.clickAdapter(content, integer);
+                        addToBasketClick.clickAdapter(content, position);
                     }
                 });
 

@@ -64,11 +64,11 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
         final RecyclerView.ViewHolder viewHolder;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == ADDRESS) {
-            View v1 = inflater.inflate(R.layout.row_address, parent, false);
-            viewHolder = new addressVh(v1);
+            View view = inflater.inflate(R.layout.row_address, parent, false);
+            viewHolder = new addressVh(view);
         } else {
-            View v1 = inflater.inflate(R.layout.temp_adddress, parent, false);
-            viewHolder = new tempVh(v1);
+            View view = inflater.inflate(R.layout.temp_adddress, parent, false);
+            viewHolder = new tempVh(view);
         }
         return viewHolder;
     }
