@@ -62,7 +62,7 @@ public class DrawerAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.row_main_drawer_list_item, parent, false);
 			vh.layout = (RelativeLayout) view.findViewById(R.id.drawerListItem_layout);
 			vh.txtTitle = (TextView) view.findViewById(R.id.drawerListItem_title);
-			vh.iconFont = (ImageView) view.findViewById(R.id.drawerListItem_icon);
+			vh.icon = (ImageView) view.findViewById(R.id.drawerListItem_icon);
 
 			view.setTag(vh);
 		} else {
@@ -72,7 +72,7 @@ public class DrawerAdapter extends BaseAdapter {
 		MenuItem item = getItem(position);
 
 		vh.txtTitle.setText(item.getTitleRes());
-		vh.iconFont.setImageResource(item.getIconRes());
+		vh.icon.setImageResource(item.getIconRes());
 		vh.layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -134,7 +134,7 @@ public class DrawerAdapter extends BaseAdapter {
 	public class ViewHolder {
 		RelativeLayout layout;
 		TextView txtTitle;
-		ImageView iconFont;
+		ImageView icon;
 	}
 
 }

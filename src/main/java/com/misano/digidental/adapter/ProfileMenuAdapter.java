@@ -75,7 +75,7 @@ public class ProfileMenuAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.row_main_drawer_list_item, parent, false);
             holder.layout = (RelativeLayout) convertView.findViewById(R.id.drawerListItem_layout);
             holder.txtTitle = (TextView) convertView.findViewById(R.id.drawerListItem_title);
-            holder.iconFont = (ImageView) convertView.findViewById(R.id.drawerListItem_icon);
+            holder.icon = (ImageView) convertView.findViewById(R.id.drawerListItem_icon);
             holder.charge = (TextView) convertView.findViewById(R.id.charge);
             convertView.setTag(holder);
 
@@ -88,10 +88,10 @@ public class ProfileMenuAdapter extends BaseAdapter {
 
         // Views are recycled, so every bind must set the title, icon and visibilities again.
         holder.txtTitle.setText(item.getTitleRes());
-        holder.iconFont.setImageResource(item.getIconRes());
+        holder.icon.setImageResource(item.getIconRes());
         // The first row shows the user's credit instead of an icon
         if (position == 0) {
-            holder.iconFont.setVisibility(View.INVISIBLE);
+            holder.icon.setVisibility(View.INVISIBLE);
             holder.charge.setVisibility(View.VISIBLE);
             GeneralHelper.setBackground(context.getResources(), holder.charge, R.color.green_app3, R.drawable.bg_btn);
             // At zero credit the row keeps its item's own title resource.
@@ -102,12 +102,12 @@ public class ProfileMenuAdapter extends BaseAdapter {
         } else {
             // Restores the icon and hides the charge view, in case this recycled view last showed
             // row 0.
-            holder.iconFont.setVisibility(View.VISIBLE);
+            holder.icon.setVisibility(View.VISIBLE);
             holder.charge.setVisibility(View.GONE);
         }
         // A colour lookup that fails is logged, and the icon keeps whatever tint it already had.
         try {
-            holder.iconFont.setColorFilter(context.getResources().getColor(item.getColorRes()));
+            holder.icon.setColorFilter(context.getResources().getColor(item.getColorRes()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,6 +120,6 @@ public class ProfileMenuAdapter extends BaseAdapter {
         RelativeLayout layout;
         TextView txtTitle;
         TextView charge;
-        ImageView iconFont;
+        ImageView icon;
     }
 }
