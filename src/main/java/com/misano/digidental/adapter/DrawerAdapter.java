@@ -59,10 +59,10 @@ public class DrawerAdapter extends BaseAdapter {
 		ViewHolder vh;
 		if (convertView == null) {
 			vh = new ViewHolder();
-			view = (View) inflater.inflate(R.layout.row_main_drawer_list_item, parent, false);
+			view = inflater.inflate(R.layout.row_main_drawer_list_item, parent, false);
 			vh.layout = (RelativeLayout) view.findViewById(R.id.drawerListItem_layout);
 			vh.txtTitle = (TextView) view.findViewById(R.id.drawerListItem_title);
-			vh.iconFont = (ImageView) view.findViewById(R.id.drawerListItem_icon);
+			vh.icon = (ImageView) view.findViewById(R.id.drawerListItem_icon);
 
 			view.setTag(vh);
 		} else {
@@ -72,15 +72,14 @@ public class DrawerAdapter extends BaseAdapter {
 		MenuItem item = getItem(position);
 
 		vh.txtTitle.setText(item.getTitleRes());
-		vh.iconFont.setImageResource(item.getIconRes());
-		final ViewHolder tempVh = vh;
-		tempVh.layout.setOnClickListener(new View.OnClickListener() {
+		vh.icon.setImageResource(item.getIconRes());
+		vh.layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (onItemClickListener != null){
 					// The parent argument is always null, so listeners must not use it.
-					onItemClickListener.onItemClick(null, tempVh.layout, position, getItemId(position));
+					onItemClickListener.onItemClick(null, vh.layout, position, getItemId(position));
 				}
 			}
 		});
@@ -135,7 +134,7 @@ public class DrawerAdapter extends BaseAdapter {
 	public class ViewHolder {
 		RelativeLayout layout;
 		TextView txtTitle;
-		ImageView iconFont;
+		ImageView icon;
 	}
 
 }
