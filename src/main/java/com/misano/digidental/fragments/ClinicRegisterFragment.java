@@ -171,8 +171,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
                 showImage(file);
         });
 
-        ArrayList<PublicModel> temp = new ArrayList<>();
-        initSpinnerState(spinnerCity, temp, "city", "شهر");
+        initSpinnerState(spinnerCity, new ArrayList<>(), "city", "شهر");
 
         GeneralHelper.setBackground(getResources(), parentState, R.color.gray_app_2, R.drawable.bg_btn);
         GeneralHelper.setBackground(getResources(), parentCity, R.color.gray_app_2, R.drawable.bg_btn);
@@ -416,9 +415,9 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
     }
 
     public void showImage(File imageFile) {
-        File file1 = null;
+        File compressed = null;
         try {
-            file1 = new Compressor(getActivity())
+            compressed = new Compressor(getActivity())
                     .setQuality(75)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
                     .setDestinationDirectoryPath(getActivity().getCacheDir().getAbsolutePath())
@@ -427,8 +426,8 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (file1 != null)
-            imageFile = file1;
+        if (compressed != null)
+            imageFile = compressed;
 
         switch (fileType) {
             case "fani":
@@ -644,7 +643,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ClinicRegisterFragment.this.doBack();
+                    doBack();
 
                 }
             }, 200);
