@@ -89,11 +89,11 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
     private UploadStatusDelegate uploadDelegate;
 
     @Override
-    public void getImage(Uri object, String fileType) {
+    public void getImage(Uri uri, String fileType) {
         // The type passed by the caller overrides the one set when the picker opened. Only the
         // path part of the Uri is used, so it must name a file on disk.
         this.fileType = fileType;
-        showImage(new File(object.getPath()));
+        showImage(new File(uri.getPath()));
     }
 
     void initView() {
@@ -141,8 +141,8 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
     }
 
     public void initSpinnerGender() {
-        String cities[] = {"انتخاب", "زن", "مرد"};
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), R.layout.row_spn_wh, cities);
+        String genders[] = {"انتخاب", "زن", "مرد"};
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), R.layout.row_spn_wh, genders);
         dataAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         spinnerGender.setAdapter(dataAdapter);
         // Position 1 stores gender type 0, and position 2 stores 1.
@@ -290,7 +290,7 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
      * the multipart upload after 600 ms. A non-200 code, an unsuccessful body or an exception
      * closes the dialog and shows a toast.
      */
-    private void RegisterUser() {
+    private void registerUser() {
         loadingDialog = DialogHelper.showLoading(getChildFragmentManager());
         ServiceHelper.getInstance().register(profileModel).enqueue(new Callback<LoginRes>() {
             @Override
@@ -463,13 +463,13 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
         } else showDocumentDialog(type);
     }
 
-    public void uploadMultipart(final Context activity) {
+    public void uploadMultipart(final Context context) {
         try {
             // Each part name is the current time in milliseconds plus 0, 10 or 20, so the three
             // names differ even when read within one millisecond. For example, 1000 gives
             // 1000.jpg, 1010.jpg and 1020.jpg. All three files must be non-null here, and
             // initProfile checks that before calling.
-            new MultipartUploadRequest(activity, ServiceHelper.ENDPOINT + "registerUser")
+            new MultipartUploadRequest(context, ServiceHelper.ENDPOINT + "registerUser")
                     .addFileToUpload(fileNationalCode.getAbsolutePath(), "image", String.valueOf(System.currentTimeMillis()) + ".jpg")
                     .addFileToUpload(fileDocument.getAbsolutePath(), "image2", String.valueOf(System.currentTimeMillis() + 10) + ".jpg")
                     .addFileToUpload(fileParvane.getAbsolutePath(), "image3", String.valueOf(System.currentTimeMillis() + 20) + ".jpg")
