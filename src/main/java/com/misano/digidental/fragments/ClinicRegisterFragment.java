@@ -162,9 +162,9 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
 
         expireDate.setOnClickListener(v -> showDateDialog());
 
-        parentImage.setOnClickListener(v -> goToGallery("parvane"));
-        parentImage2.setOnClickListener(v -> goToGallery("fani"));
-        parentImage4.setOnClickListener(v -> goToGallery("posht_parvane"));
+        parentImage.setOnClickListener(v -> pickImage("parvane"));
+        parentImage2.setOnClickListener(v -> pickImage("fani"));
+        parentImage4.setOnClickListener(v -> pickImage("posht_parvane"));
 
         mainActivity.setSendFile(file -> {
             if (file != null)
@@ -472,13 +472,13 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
     }
 
 
-    private void showDocumentDialog(String type) {
+    private void openCamera(String type) {
         fileType = type;
         mainActivity.easyImage.openCameraForImage(getActivity());
     }
 
 
-    private void goToGallery(String type) {
+    private void pickImage(String type) {
         GeneralHelper.hideKeyboardFrom(getActivity(), getView());
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -489,7 +489,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             if (report.areAllPermissionsGranted())
                                 if (checkPermission()) {
-                                    showDocumentDialog(type);
+                                    openCamera(type);
                                 }
 
                         }
@@ -507,14 +507,14 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
 
                                 }, 400);
                             } else {
-                                showDocumentDialog(type);
+                                openCamera(type);
                             }
 
                         }
                     }).check();
 
         } else
-            showDocumentDialog(type);
+            openCamera(type);
 
     }
 

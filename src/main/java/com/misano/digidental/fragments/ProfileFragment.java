@@ -213,14 +213,14 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
      * Bound to the parentImage click. The "profile" token must match the case handled in getImage.
      */
     void clickImage() {
-        goToGallery("profile");
+        pickImage("profile");
     }
 
     /**
      * Opens the gallery through the activity's easyImage. The result comes back through the
      * callbacks registered in setBack.
      */
-    private void showDocumentDialog(String token) {
+    private void openGallery(String token) {
         mainActivity.easyImage.openGallery(getActivity());
     }
 
@@ -321,7 +321,7 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
      * On API 23 and above the three permissions are requested at runtime. Below that the gallery
      * opens directly.
      */
-    private void goToGallery(String tag) {
+    private void pickImage(String tag) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.withActivity(getActivity())
                     .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -330,7 +330,7 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             // check if all permissions are granted
                             if (report.areAllPermissionsGranted()) {
-                                showDocumentDialog(tag);
+                                openGallery(tag);
                             } else {
                                 // open the app settings so the user can grant them manually
                                 if (!checkPermission()) {
@@ -371,10 +371,10 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
                                     }
                                 }, 200);
                                 token.cancelPermissionRequest();
-                            } else showDocumentDialog(tag);
+                            } else openGallery(tag);
                         }
                     }).check();
-        } else showDocumentDialog(tag);
+        } else openGallery(tag);
     }
 
     /**

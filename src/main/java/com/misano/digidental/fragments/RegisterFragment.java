@@ -109,14 +109,14 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
         imageDocKarteDr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goToGallery("document");
+                pickImage("document");
             }
         });
 
         imageNationalCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goToGallery("nationalCode");
+                pickImage("nationalCode");
             }
         });
         // getView() can be null here. Any failure of HideKey is only printed.
@@ -347,25 +347,25 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
     }
 
     void clickImage() {
-        goToGallery("profile");
+        pickImage("profile");
     }
 
     void clickUploadNationalCode() {
-        goToGallery("nationalCode");
+        pickImage("nationalCode");
     }
 
     void clickUploadParvane() {
-        goToGallery("parvane");
+        pickImage("parvane");
     }
 
     void clickImageDr() {
-        goToGallery("document");
+        pickImage("document");
     }
 
     /**
      * fileType is set before the camera opens so the result goes to the right slot.
      */
-    private void showDocumentDialog(final String type) {
+    private void openCamera(final String type) {
         fileType = type;
         mainActivity.easyImage.openCameraForImage(getActivity());
     }
@@ -426,7 +426,7 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
      * that they are granted at install, so the camera opens directly. The camera opens only when
      * all three permissions are granted.
      */
-    private void goToGallery(final String type) {
+    private void pickImage(final String type) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.withActivity(getActivity())
                     .withPermissions(
@@ -442,7 +442,7 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
                                     handler.postDelayed(() -> {
                                     }, 200);
                                 }
-                            } else showDocumentDialog(type);
+                            } else openCamera(type);
                         }
 
                         @Override
@@ -457,10 +457,10 @@ public class RegisterFragment extends BaseFragment implements MainActivity.SendI
                                         e.printStackTrace();
                                     }
                                 }, 400);
-                            } else showDocumentDialog(type);
+                            } else openCamera(type);
                         }
                     }).check();
-        } else showDocumentDialog(type);
+        } else openCamera(type);
     }
 
     public void uploadMultipart(final Context context) {
