@@ -235,8 +235,7 @@ public class StartFragment extends BaseFragment {
             public void run() {
                 if (parentBtm != null)
                     parentBtm.setVisibility(View.GONE);
-                Bundle bundle = null;
-                bundle = new Bundle();
+                Bundle bundle = new Bundle();
                 // Without a prior choice, type keeps its default of 0, which is TYPE_DOCTOR.
                 bundle.putInt("type", type);
                 addFragment(R.id.container, false, new LoginFragment_(), bundle, true, 1, getString(R.string.fragment_login));
@@ -317,7 +316,7 @@ public class StartFragment extends BaseFragment {
     @Subscribe
     public void getBackEvent(BackEvent event) {
         if (event.to.equals("start")) {
-            mainActivity.setOnBackPressedListener(StartFragment.this);
+            mainActivity.setOnBackPressedListener(this);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -532,15 +531,15 @@ public class StartFragment extends BaseFragment {
      * Reports true only when both read and write external storage are granted.
      */
     private boolean checkPermission() {
-        int LAST_CALLING_PHONE_PERMISSION = getActivity().checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
-        int WRITE_EXTERNAL_STORAGE = getActivity().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-        if (LAST_CALLING_PHONE_PERMISSION != PackageManager.PERMISSION_GRANTED || WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED)
+        int readPermission = getActivity().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = getActivity().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (readPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED)
             return false;
         else
             return true;
     }
 
-    private void downloadUpdate(String tag) {
+    private void downloadUpdate(String link) {
         // Below Android M, storage permissions are granted at install time, so the download starts
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -556,7 +555,7 @@ public class StartFragment extends BaseFragment {
                     if (!report.areAllPermissionsGranted()) {
                         checkPermission();
                     } else {
-                        initDownloadManager(tag);
+                        initDownloadManager(link);
                     }
                 }
 
@@ -572,13 +571,13 @@ public class StartFragment extends BaseFragment {
 
                         }, 400);
                     } else {
-                        initDownloadManager(tag);
+                        initDownloadManager(link);
                     }
 
                 }
             }).check();
         } else {
-            initDownloadManager(tag);
+            initDownloadManager(link);
         }
 
     }
