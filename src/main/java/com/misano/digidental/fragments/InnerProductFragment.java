@@ -172,27 +172,27 @@ public class InnerProductFragment extends BaseFragment {
         listFeature.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, true));
         ColorAdapter adapter = new ColorAdapter(getActivity(), infos, new ColorAdapter.OnPassColorIdListener() {
             @Override
-            public void onPassColorId(ProductInfo passColorID) {
-                Log.i("log", "colorID.getColorCode(): " + passColorID.getColorCode());
-                Log.i("log", "colorID.getSize(): " + passColorID.getSize());
+            public void onPassColorId(ProductInfo variant) {
+                Log.i("log", "colorID.getColorCode(): " + variant.getColorCode());
+                Log.i("log", "colorID.getSize(): " + variant.getSize());
                 try {
                     // An unavailable variant never replaces the current selection. The slider and
                     // vibration below still react to the tap.
-                    if (!passColorID.getIsAvailable()) {
+                    if (!variant.getIsAvailable()) {
                         Toaster.toast(getActivity(), "نا" +
                                 "موجود");
                         prodNotAvailable();
                     } else {
-                        selected = passColorID;
+                        selected = variant;
                         prodAvailable();
                     }
                     // show the slider image that belongs to the chosen variant
                     int index = 0;
                     // With no picture id, or no image whose id matches, the slider goes to the
                     // first image.
-                    if (passColorID.getPictureId() != null) {
+                    if (variant.getPictureId() != null) {
                         for (int i = 0; i < images.size(); i++) {
-                            if (passColorID.getPictureId().equals(images.get(i).getId())) {
+                            if (variant.getPictureId().equals(images.get(i).getId())) {
                                 index = i;
                                 break;
                             }
@@ -400,7 +400,7 @@ public class InnerProductFragment extends BaseFragment {
                     countInBasket = counter.getText().toString();
                     // Only typed amounts need this check. Spinner entries stop at
                     // getMaxOrderCount, so a spinner pick can never exceed it.
-                    if (Integer.valueOf(countInBasket) > productInfo.getMaxOrderCount()) {
+                    if (Integer.parseInt(countInBasket) > productInfo.getMaxOrderCount()) {
                         Toaster.toast(getActivity(), "شما از این محصول حد اکثر " + productInfo.getMaxOrderCount() + " می توانید بخرید");
                         return;
                     }
@@ -415,7 +415,7 @@ public class InnerProductFragment extends BaseFragment {
             if (PreferenceHandler.setBasket(model, getActivity())) {
                 mainActivity.showCountBasket();
                 goToBasket.setVisibility(View.VISIBLE);
-                mainActivity.showMsgCount(Integer.valueOf(countInBasket), data.getTitle());
+                mainActivity.showMsgCount(Integer.parseInt(countInBasket), data.getTitle());
             }
         });
     }
@@ -635,9 +635,9 @@ public class InnerProductFragment extends BaseFragment {
                 for (int i = 0; i <= productInfo.getMaxOrderCount() - 1; i++) {
                     countItems[i] = String.valueOf(i + 1) + " عدد";
                 }
-                ArrayAdapter aa = new ArrayAdapter(getActivity(), R.layout.row_spn_count, countItems);
-                aa.setDropDownViewResource(R.layout.row_spn_dropdown_count);
-                count.setAdapter(aa);
+                ArrayAdapter countAdapter = new ArrayAdapter(getActivity(), R.layout.row_spn_count, countItems);
+                countAdapter.setDropDownViewResource(R.layout.row_spn_dropdown_count);
+                count.setAdapter(countAdapter);
                 count.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
