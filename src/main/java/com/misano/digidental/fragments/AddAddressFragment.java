@@ -126,14 +126,14 @@ public class AddAddressFragment extends BaseFragment {
 
             initSpinnerState(spinnerState, states, "state", "استان");
         } else {
-            // No cached states yet, so fetch them. geTState dismisses this dialog on both success
+            // No cached states yet, so fetch them. getState dismisses this dialog on both success
             // and failure.
             loadingDialog = DialogHelper.showLoading(getChildFragmentManager());
-            geTState();
+            getState();
         }
     }
 
-    private void geTState() {
+    private void getState() {
         ServiceHelper.getInstance().getStates().enqueue(new Callback<List<PublicModel>>() {
             @Override
             public void onResponse(Call<List<PublicModel>> call, Response<List<PublicModel>> response) {
@@ -326,11 +326,11 @@ public class AddAddressFragment extends BaseFragment {
 
 
     /**
-     * Shared by the state and city spinners; isState ("state" or "city") selects the behaviour.
+     * Shared by the state and city spinners; kind ("state" or "city") selects the behaviour.
      * Position 0 is the hint label, so spinner position p maps to items.get(p - 1). A null list
      * leaves the spinner untouched.
      */
-    private void initSpinnerState(Spinner spinner, final List<PublicModel> items, final String isState, String lblHint) {
+    private void initSpinnerState(Spinner spinner, final List<PublicModel> items, final String kind, String lblHint) {
         if (items == null) {
             return;
         }
@@ -351,7 +351,7 @@ public class AddAddressFragment extends BaseFragment {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                     // Picking a state loads its cities. Picking the hint clears the state/city ids
                     // on the model and the request, and stateId.
-                    if (isState.equals("state")) {
+                    if (kind.equals("state")) {
                         if (position != 0) {
                             stateId = items.get(position - 1).getId();
                             getCities();
@@ -361,7 +361,7 @@ public class AddAddressFragment extends BaseFragment {
                             sendData.setCityId(null);
                             stateId = null;
                         }
-                    } else if (isState.equals("city")) {
+                    } else if (kind.equals("city")) {
                         if (position != 0) {
                             // This is the only place the request's city id is set; a hint clears it.
                             sendData.setCityId(Long.valueOf(items.get(position - 1).getId()));
@@ -433,7 +433,7 @@ public class AddAddressFragment extends BaseFragment {
 
         try {
             if (addressModel.getStatedId() != null) {
-                PublicModel state = PreferenceHandler.getStates(addressModel.getStatedId().intValue());
+                PublicModel state = PreferenceHandler.getStates(addressModel.getStatedId());
                 List<PublicModel> states = PreferenceHandler.getStates();
                 states.remove(state);
                 states.add(0, state);

@@ -215,7 +215,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
     }
 
 
-    private void initSpinnerState(Spinner spinner, List<PublicModel> items, String isState, String holder) {
+    private void initSpinnerState(Spinner spinner, List<PublicModel> items, String kind, String holder) {
         try {
             String[] spinnerItems = new String[items.size() + 1];
             spinnerItems[0] = holder;
@@ -235,7 +235,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                    if (isState.equals("state")) {
+                    if (kind.equals("state")) {
 
                         if (position != 0) {
                             stateId = items.get(position - 1).getId();
@@ -246,7 +246,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
                             cityId = "";
                         }
 
-                    } else if (isState.equals("city")) {
+                    } else if (kind.equals("city")) {
                         if (position != 0) {
                             cityId = String.valueOf(items.get(position - 1).getId());
                         } else
