@@ -102,11 +102,11 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
         mainActivity.setSendImage(this);
         mainActivity.setSendFile(new MainActivity.SendFile() {
             @Override
-            public void getImage(File image) {
+            public void getImage(File file) {
                 // A null file means nothing was picked, so there is no preview and no upload.
-                if (image != null) {
-                    Glide.with(getActivity()).load(image).into(ProfileFragment.this.image);
-                    uploadMultipart(getActivity(), image, 0);
+                if (file != null) {
+                    Glide.with(getActivity()).load(file).into(image);
+                    uploadMultipart(getActivity(), file, 0);
                 }
             }
         });
@@ -118,7 +118,7 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
      * laid out, except email, whose whole row is hidden.
      */
     private void initData() {
-        String sex = "", f = "";
+        String sex = "", fullName = "";
         // Gender 1 picks the first title prefix and any other non-null value the second. Null
         // gives no prefix.
         if (profileModel.getGenderType() != null) {
@@ -128,17 +128,17 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
         // The name is prefix + first + " " + last. For example, first "A" and last "B" show prefix
         // + "A B". Only a last name shows prefix + "B".
         if (!TextUtils.isEmpty(profileModel.getFirstname())) {
-            f = f + profileModel.getFirstname();
+            fullName = fullName + profileModel.getFirstname();
             if (!TextUtils.isEmpty(profileModel.getLastname())) {
-                f = f + " ";
-                f = f + profileModel.getLastname();
+                fullName = fullName + " ";
+                fullName = fullName + profileModel.getLastname();
             }
-            name.setText(sex + f);
+            name.setText(sex + fullName);
         } else if (!TextUtils.isEmpty(profileModel.getLastname()))
             name.setText(sex + profileModel.getLastname());
 
         // With both names empty the prefix is not shown on its own; the name view is cleared.
-        if (TextUtils.isEmpty(f) && TextUtils.isEmpty(profileModel.getLastname())) name.setText("");
+        if (TextUtils.isEmpty(fullName) && TextUtils.isEmpty(profileModel.getLastname())) name.setText("");
         if (!TextUtils.isEmpty(profileModel.getEmail()))
             email.setText(profileModel.getEmail());
         else parentEmail.setVisibility(View.GONE);
@@ -225,20 +225,19 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
     }
 
     /**
-     * Compresses f and uploads it as the multipart field "image". The file is named from the
+     * Compresses picked and uploads it as the multipart field "image". The file is named from the
      * current millis, e.g. 1700000000000.jpg, and sent with the stored token. Up to 4 retries.
      * An exception before startUpload is logged, closes the loading dialog and shows the failure
      * toast.
      */
-    public void uploadMultipart(final Context c, File f, int state) {
+    public void uploadMultipart(final Context context, File picked, int state) {
         try {
             loadingDialog = DialogHelper.showLoading(getFragmentManager());
 
-            File file = new Compressor(getActivity()).compressToFile(f);
-            MultipartUploadRequest request = null;
-            request = new MultipartUploadRequest(c, ServiceHelper.ENDPOINT + "uploadProfileImage");
-            String name = file.getAbsolutePath();
-            request.addFileToUpload(name, "image", String.valueOf(System.currentTimeMillis()) + ".jpg")
+            File file = new Compressor(getActivity()).compressToFile(picked);
+            MultipartUploadRequest request = new MultipartUploadRequest(context, ServiceHelper.ENDPOINT + "uploadProfileImage");
+            String path = file.getAbsolutePath();
+            request.addFileToUpload(path, "image", String.valueOf(System.currentTimeMillis()) + ".jpg")
                     .setNotificationConfig(new UploadNotificationConfig())
                     .setMaxRetries(4)
                     .setNotificationConfig(new UploadNotificationConfig().setTitleForAllStatuses("آپلود عکس پروفایل"))
