@@ -89,10 +89,10 @@ public class DetailCategoryFragment extends BaseFragment {
                 }
                 break;
             case "sp":
-                getSp();
+                getSpecialSaleProducts();
                 break;
             case "new":
-                GetNewProducts();
+                getNewProducts();
                 break;
             default:
                 break;
@@ -177,7 +177,7 @@ public class DetailCategoryFragment extends BaseFragment {
     /**
      * Loads special-sale products.
      */
-    private void getSp() {
+    private void getSpecialSaleProducts() {
         loadingDialog = DialogHelper.showLoading(getChildFragmentManager());
         ServiceHelper.getInstance().GetSpecialSaleProducts().enqueue(new Callback<CategoryProductModel>() {
             @Override
@@ -246,9 +246,9 @@ public class DetailCategoryFragment extends BaseFragment {
     }
 
     /**
-     * Same flow as getSp, but for new products.
+     * Same flow as getSpecialSaleProducts, but for new products.
      */
-    private void GetNewProducts() {
+    private void getNewProducts() {
         loadingDialog = DialogHelper.showLoading(getChildFragmentManager());
         ServiceHelper.getInstance().GetNewProducts().enqueue(new Callback<CategoryProductModel>() {
             @Override
@@ -307,7 +307,8 @@ public class DetailCategoryFragment extends BaseFragment {
     }
 
     /**
-     * Loads one category by id, with the same title fallback and double adapter attach as getSp.
+     * Loads one category by id, with the same title fallback and double adapter attach as
+     * getSpecialSaleProducts.
      */
     private void getData(String catId) {
         loadingDialog = DialogHelper.showLoading(getChildFragmentManager());
@@ -324,8 +325,8 @@ public class DetailCategoryFragment extends BaseFragment {
                         mainActivity.showCountBasket();
                         // Copies the content into a new ArrayList so the adapter gets its own list
                         // rather than the response's.
-                        ArrayList<Content> list1 = new ArrayList<>(response.body().getContent());
-                        DetailCategoryAdapter adapter = new DetailCategoryAdapter(getActivity(), list1);
+                        ArrayList<Content> products = new ArrayList<>(response.body().getContent());
+                        DetailCategoryAdapter adapter = new DetailCategoryAdapter(getActivity(), products);
                         try {
                             if (list != null) {
                                 list.setAdapter(adapter);
