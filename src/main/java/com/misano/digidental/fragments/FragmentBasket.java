@@ -80,8 +80,8 @@ public class FragmentBasket extends BaseFragment {
             DecimalFormat formatter = new DecimalFormat("#,###", symbols);
             price.setText(String.format("%s تومان", formatter.format(PreferenceHandler.amountAll())));
 
-            RtlGridLayoutManager linearLayoutManager = new RtlGridLayoutManager(getActivity(), 2);
-            list.setLayoutManager(linearLayoutManager);
+            RtlGridLayoutManager layoutManager = new RtlGridLayoutManager(getActivity(), 2);
+            list.setLayoutManager(layoutManager);
 
             adapter = new BasketAdapter(getActivity(), PreferenceHandler.getBasket());
             Log.i("log", "PreferenceHandler.getBasket(): " + new Gson().toJson(PreferenceHandler.getBasket()));
@@ -242,29 +242,29 @@ public class FragmentBasket extends BaseFragment {
                 mainActivity.setOnBackPressedListener(null);
                 mainActivity.popUpFragment();
             } else {
-                InnerProductFragment f1 = (InnerProductFragment) getFragmentManager().findFragmentByTag(getString(R.string.inner_product_fragment));
-                if (f1 != null) {
+                InnerProductFragment innerProduct = (InnerProductFragment) getFragmentManager().findFragmentByTag(getString(R.string.inner_product_fragment));
+                if (innerProduct != null) {
                     mainActivity.setOnBackPressedListener(null);
                     mainActivity.popUpFragment();
-                    f1.initBack();
+                    innerProduct.initBack();
                 } else {
-                    DetailCategoryFragment f2 = (DetailCategoryFragment) getFragmentManager().findFragmentByTag(getString(R.string.detail_category_fragment));
-                    if (f2 != null) {
+                    DetailCategoryFragment detailCategory = (DetailCategoryFragment) getFragmentManager().findFragmentByTag(getString(R.string.detail_category_fragment));
+                    if (detailCategory != null) {
                         mainActivity.setOnBackPressedListener(null);
                         mainActivity.popUpFragment();
-                        f2.initBack();
+                        detailCategory.initBack();
                     } else {
-                        LikedProductFragment f3 = (LikedProductFragment) getFragmentManager().findFragmentByTag(getString(R.string.fragment_liked));
-                        if (f3 != null) {
+                        LikedProductFragment likedProducts = (LikedProductFragment) getFragmentManager().findFragmentByTag(getString(R.string.fragment_liked));
+                        if (likedProducts != null) {
                             mainActivity.setOnBackPressedListener(null);
                             mainActivity.popUpFragment();
-                            f3.refresh();
+                            likedProducts.refresh();
                         } else {
-                            FragmentCategory f4 = (FragmentCategory) getFragmentManager().findFragmentByTag(getString(R.string.category_fragment));
-                            if (f4 != null) {
+                            FragmentCategory category = (FragmentCategory) getFragmentManager().findFragmentByTag(getString(R.string.category_fragment));
+                            if (category != null) {
                                 mainActivity.setOnBackPressedListener(null);
                                 mainActivity.popUpFragment();
-                                f4.initBack();
+                                category.initBack();
                             } else {
                                 mainActivity.showLogo();
                                 mainActivity.setOnBackPressedListener(null);

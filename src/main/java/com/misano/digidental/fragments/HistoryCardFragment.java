@@ -51,9 +51,9 @@ public class HistoryCardFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        LinearLayoutManager horizontalLayoutManager
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getActivity());
-        list.setLayoutManager(horizontalLayoutManager);
+        list.setLayoutManager(layoutManager);
 
         // Claims back presses. The BackEvent handlers claim them again when a child screen returns
         // here.

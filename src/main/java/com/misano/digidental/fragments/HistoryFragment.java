@@ -47,9 +47,9 @@ public class HistoryFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        LinearLayoutManager horizontalLayoutManager
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getActivity());
-        list.setLayoutManager(horizontalLayoutManager);
+        list.setLayoutManager(layoutManager);
 
         mainActivity.setOnBackPressedListener(this);
 

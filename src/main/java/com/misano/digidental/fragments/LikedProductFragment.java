@@ -32,8 +32,8 @@ public class LikedProductFragment extends BaseFragment {
 
 	void initView() {
 		// Two-column grid. The variable name aside, this is a grid manager.
-		RtlGridLayoutManager linearLayoutManager = new RtlGridLayoutManager(getActivity(), 2);
-		list.setLayoutManager(linearLayoutManager);
+		RtlGridLayoutManager layoutManager = new RtlGridLayoutManager(getActivity(), 2);
+		list.setLayoutManager(layoutManager);
 		getLikedProduct();
 		mainActivity.setOnBackPressedListener(this);
 		noData.setText("لیست علاقه مندی های شما خالی است");
