@@ -53,13 +53,13 @@ public class DetailHistoreOrderFragment extends BaseFragment {
     void initView() {
         isCard = getArguments().getBoolean("card");
         mainActivity.setOnBackPressedListener(this);
-        OrderList items = getArguments().getParcelable(ITEM);
+        OrderList order = getArguments().getParcelable(ITEM);
         // Footer: hidden for non-card orders and for card orders that already have card info;
         // otherwise shown with the send label. The arrow is hidden for all card orders.
         if (!isCard) {
             footer.setVisibility(View.GONE);
         } else {
-            if (items.getHasCardInfo()) {
+            if (order.getHasCardInfo()) {
                 footer.setVisibility(View.GONE);
             }else {
                 txtForm.setText("ارسال اطلاعات واریز");
@@ -81,8 +81,8 @@ public class DetailHistoreOrderFragment extends BaseFragment {
         otherSymbols.setGroupingSeparator(',');
         otherSymbols.setDecimalSeparator(',');
         DecimalFormat decimalFormat = new DecimalFormat("#,###", otherSymbols);
-        title.setText("جمع کل: " + String.format("%s تومان", decimalFormat.format(items.getTotalPrice())));
-        price.setText("وضعیت: " + items.getStatus());
+        title.setText("جمع کل: " + String.format("%s تومان", decimalFormat.format(order.getTotalPrice())));
+        price.setText("وضعیت: " + order.getStatus());
 
 
         RtlGridLayoutManager manager = new RtlGridLayoutManager(getActivity(), 2);
@@ -91,13 +91,13 @@ public class DetailHistoreOrderFragment extends BaseFragment {
         mainActivity.setClickArrow(view -> {
             doBack();
         });
-        getData(String.valueOf(items.getId()));
+        getData(String.valueOf(order.getId()));
         // The order id travels through PreferenceHandler, since the fragment is added with a null
         // bundle.
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceHandler.setOrderIdCard(String.valueOf(items.getId()));
+                PreferenceHandler.setOrderIdCard(String.valueOf(order.getId()));
                 mainActivity.addFragment(true, new SendCardDataFragment_(),null , true, 1, getString(R.string.SendCardDataFragment));
 
             }

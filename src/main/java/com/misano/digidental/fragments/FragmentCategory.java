@@ -22,7 +22,6 @@ import com.misano.digidental.model.response.DataContent;
 import com.misano.digidental.util.dialog.DialogHelper;
 import com.misano.digidental.webservice.ServiceHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,9 +130,7 @@ public class FragmentCategory extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Bundle bundle = new Bundle();
-                // The cast requires the category item to be Serializable, or it throws
-                // ClassCastException.
-                bundle.putSerializable("item", (Serializable) category.get(i));
+                bundle.putSerializable("item", category.get(i));
                 bundle.putString("FROM", "category");
                 mainActivity.addFragment(true, new DetailCategoryFragment_(), bundle, true, 2, getString(R.string.detail_category_fragment));
             }

@@ -56,7 +56,7 @@ public class HomeFragment extends BaseFragment {
                     // is shown and the last call is neither pending nor answered. Retrofit marks a
                     // call executed once it is enqueued, so an uncanceled call blocks a duplicate
                     // request; onFailure cancels a failed call, so it is fetched again.
-                    if ((homeAdapter == null || homeAdapter.getItemCount() == 0) && (service.isCanceled() || !service.isExecuted())) {
+                    if ((homeAdapter == null || homeAdapter.getItemCount() == 0) && (homeCall.isCanceled() || !homeCall.isExecuted())) {
                         getHome();
                     }
 
@@ -68,11 +68,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     private Handler handler = new Handler();
-    private Call<HomeModel> service;
+    private Call<HomeModel> homeCall;
 
     private void getHome() {
         // Kept in a field so setUserVisibleHint can check its state.
-        service = ServiceHelper.getInstance().getHomeData();
+        homeCall = ServiceHelper.getInstance().getHomeData();
 
         Callback<HomeModel> callback = new Callback<HomeModel>() {
             @Override
@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment {
         };
 
 
-        service.enqueue(callback);
+        homeCall.enqueue(callback);
 
     }
 
