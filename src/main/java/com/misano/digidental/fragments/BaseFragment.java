@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment implements MainActivity.OnBackPressed
      * idContainer must be inside this fragment's own view. modelAnimation 1 slides in from the
      * bottom and 2 from the right. Any other value uses no animation.
      */
-    public void addFragment(int idContainer, boolean isAdd, Fragment fragments, Bundle arg, boolean needAnimation, int modelAnimation, String backStateName) {
+    public void addFragment(int idContainer, boolean isAdd, Fragment fragment, Bundle arg, boolean needAnimation, int modelAnimation, String backStateName) {
         FragmentManager fragmentManager = getChildFragmentManager();
 
         // no fragment found
@@ -48,9 +48,9 @@ public class BaseFragment extends Fragment implements MainActivity.OnBackPressed
             }
 
             if (isAdd) {
-                fragmentTransaction.add(idContainer, fragments, backStateName);
+                fragmentTransaction.add(idContainer, fragment, backStateName);
             } else {
-                fragmentTransaction.replace(idContainer, fragments, backStateName);
+                fragmentTransaction.replace(idContainer, fragment, backStateName);
             }
 
             fragmentTransaction.addToBackStack(backStateName);
@@ -59,7 +59,7 @@ public class BaseFragment extends Fragment implements MainActivity.OnBackPressed
             if (arg != null) {
                 // commit() only schedules the transaction, so the arguments are attached before
                 // the fragment is created.
-                fragments.setArguments(arg);
+                fragment.setArguments(arg);
             }
         }
     }

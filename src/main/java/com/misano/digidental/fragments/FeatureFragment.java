@@ -37,7 +37,7 @@ public class FeatureFragment extends BaseFragment {
     void initAfterView() {
         mainActivity.setOnBackPressedListener(this);
         if ((getArguments() != null)) {
-            List prop = getArguments().getParcelableArrayList(ITEM);
+            List features = getArguments().getParcelableArrayList(ITEM);
 
             if (!TextUtils.isEmpty(getArguments().getString(TEXT)))
                 description.setText(getArguments().getString(TEXT));
@@ -45,12 +45,12 @@ public class FeatureFragment extends BaseFragment {
                 description.setVisibility(View.GONE);
             }
 
-            FeatureAdapter featureAdapter = new FeatureAdapter(prop, getActivity());
+            FeatureAdapter featureAdapter = new FeatureAdapter(features, getActivity());
             list.setAdapter(featureAdapter);
 
             // Each row counts as the fixed _50sdp height. The measured size is not used.
             int totalHeight = 0;
-            for (int i = 0; i < prop.size(); i++) {
+            for (int i = 0; i < features.size(); i++) {
                 View listItem = featureAdapter.getView(i, null, list);
                 listItem.measure(0, 0);
                 totalHeight += getResources().getDimensionPixelOffset(R.dimen._50sdp);

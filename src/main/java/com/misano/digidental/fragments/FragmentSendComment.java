@@ -70,9 +70,9 @@ public class FragmentSendComment extends BaseFragment {
         mainActivity.popUpFragment();
         mainActivity.setOnBackPressedListener(null);
         try {
-            ListCommentFragment c =
+            ListCommentFragment listFragment =
                     (ListCommentFragment) getFragmentManager().findFragmentByTag(getString(R.string.list_comment));
-            c.refresh();
+            listFragment.refresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,10 +86,10 @@ public class FragmentSendComment extends BaseFragment {
         }
     }
 
-    private void sendProductComment(String s) {
+    private void sendProductComment(String comment) {
         loadingDialog = DialogHelper.showLoading(getChildFragmentManager());
         ServiceHelper serviceHelper = ServiceHelper.getInstance();
-        Call<BaseResponse> call = serviceHelper.sendProductComment(productId, s);
+        Call<BaseResponse> call = serviceHelper.sendProductComment(productId, comment);
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -98,14 +98,14 @@ public class FragmentSendComment extends BaseFragment {
                 if ((response.code() == 200) && (response.body().getIsSuccessful())) {
                     Toaster.toast(getActivity(), "نظر شما با موفقیت ارسال شد");
                     text.setText("");
-                    FragmentSendComment.this.doBack();
+                    doBack();
                 }
-                FragmentSendComment.this.dismissLoading();
+                dismissLoading();
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                FragmentSendComment.this.dismissLoading();
+                dismissLoading();
             }
         });
     }
