@@ -162,17 +162,16 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
 
         expireDate.setOnClickListener(v -> showDateDialog());
 
-        parentImage.setOnClickListener(v -> goToGallery("parvane"));
-        parentImage2.setOnClickListener(v -> goToGallery("fani"));
-        parentImage4.setOnClickListener(v -> goToGallery("posht_parvane"));
+        parentImage.setOnClickListener(v -> pickImage("parvane"));
+        parentImage2.setOnClickListener(v -> pickImage("fani"));
+        parentImage4.setOnClickListener(v -> pickImage("posht_parvane"));
 
         mainActivity.setSendFile(file -> {
             if (file != null)
                 showImage(file);
         });
 
-        ArrayList<PublicModel> temp = new ArrayList<>();
-        initSpinnerState(spinnerCity, temp, "city", "شهر");
+        initSpinnerState(spinnerCity, new ArrayList<>(), "city", "شهر");
 
         GeneralHelper.setBackground(getResources(), parentState, R.color.gray_app_2, R.drawable.bg_btn);
         GeneralHelper.setBackground(getResources(), parentCity, R.color.gray_app_2, R.drawable.bg_btn);
@@ -216,7 +215,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
     }
 
 
-    private void initSpinnerState(Spinner spinner, List<PublicModel> items, String isState, String holder) {
+    private void initSpinnerState(Spinner spinner, List<PublicModel> items, String kind, String holder) {
         try {
             String[] spinnerItems = new String[items.size() + 1];
             spinnerItems[0] = holder;
@@ -236,7 +235,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                    if (isState.equals("state")) {
+                    if (kind.equals("state")) {
 
                         if (position != 0) {
                             stateId = items.get(position - 1).getId();
@@ -247,7 +246,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
                             cityId = "";
                         }
 
-                    } else if (isState.equals("city")) {
+                    } else if (kind.equals("city")) {
                         if (position != 0) {
                             cityId = String.valueOf(items.get(position - 1).getId());
                         } else
@@ -416,9 +415,9 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
     }
 
     public void showImage(File imageFile) {
-        File file1 = null;
+        File compressed = null;
         try {
-            file1 = new Compressor(getActivity())
+            compressed = new Compressor(getActivity())
                     .setQuality(75)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
                     .setDestinationDirectoryPath(getActivity().getCacheDir().getAbsolutePath())
@@ -427,8 +426,8 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (file1 != null)
-            imageFile = file1;
+        if (compressed != null)
+            imageFile = compressed;
 
         switch (fileType) {
             case "fani":
@@ -473,13 +472,13 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
     }
 
 
-    private void showDocumentDialog(String type) {
+    private void openCamera(String type) {
         fileType = type;
         mainActivity.easyImage.openCameraForImage(getActivity());
     }
 
 
-    private void goToGallery(String type) {
+    private void pickImage(String type) {
         GeneralHelper.hideKeyboardFrom(getActivity(), getView());
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -490,7 +489,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             if (report.areAllPermissionsGranted())
                                 if (checkPermission()) {
-                                    showDocumentDialog(type);
+                                    openCamera(type);
                                 }
 
                         }
@@ -508,14 +507,14 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
 
                                 }, 400);
                             } else {
-                                showDocumentDialog(type);
+                                openCamera(type);
                             }
 
                         }
                     }).check();
 
         } else
-            showDocumentDialog(type);
+            openCamera(type);
 
     }
 
@@ -644,7 +643,7 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ClinicRegisterFragment.this.doBack();
+                    doBack();
 
                 }
             }, 200);

@@ -102,11 +102,11 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
         mainActivity.setSendImage(this);
         mainActivity.setSendFile(new MainActivity.SendFile() {
             @Override
-            public void getImage(File image) {
+            public void getImage(File file) {
                 // A null file means nothing was picked, so there is no preview and no upload.
-                if (image != null) {
-                    Glide.with(getActivity()).load(image).into(ProfileFragment.this.image);
-                    uploadMultipart(getActivity(), image, 0);
+                if (file != null) {
+                    Glide.with(getActivity()).load(file).into(image);
+                    uploadMultipart(getActivity(), file, 0);
                 }
             }
         });
@@ -118,7 +118,7 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
      * laid out, except email, whose whole row is hidden.
      */
     private void initData() {
-        String sex = "", f = "";
+        String sex = "", fullName = "";
         // Gender 1 picks the first title prefix and any other non-null value the second. Null
         // gives no prefix.
         if (profileModel.getGenderType() != null) {
@@ -128,17 +128,17 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
         // The name is prefix + first + " " + last. For example, first "A" and last "B" show prefix
         // + "A B". Only a last name shows prefix + "B".
         if (!TextUtils.isEmpty(profileModel.getFirstname())) {
-            f = f + profileModel.getFirstname();
+            fullName = fullName + profileModel.getFirstname();
             if (!TextUtils.isEmpty(profileModel.getLastname())) {
-                f = f + " ";
-                f = f + profileModel.getLastname();
+                fullName = fullName + " ";
+                fullName = fullName + profileModel.getLastname();
             }
-            name.setText(sex + f);
+            name.setText(sex + fullName);
         } else if (!TextUtils.isEmpty(profileModel.getLastname()))
             name.setText(sex + profileModel.getLastname());
 
         // With both names empty the prefix is not shown on its own; the name view is cleared.
-        if (TextUtils.isEmpty(f) && TextUtils.isEmpty(profileModel.getLastname())) name.setText("");
+        if (TextUtils.isEmpty(fullName) && TextUtils.isEmpty(profileModel.getLastname())) name.setText("");
         if (!TextUtils.isEmpty(profileModel.getEmail()))
             email.setText(profileModel.getEmail());
         else parentEmail.setVisibility(View.GONE);
@@ -213,32 +213,31 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
      * Bound to the parentImage click. The "profile" token must match the case handled in getImage.
      */
     void clickImage() {
-        goToGallery("profile");
+        pickImage("profile");
     }
 
     /**
      * Opens the gallery through the activity's easyImage. The result comes back through the
      * callbacks registered in setBack.
      */
-    private void showDocumentDialog(String token) {
+    private void openGallery(String token) {
         mainActivity.easyImage.openGallery(getActivity());
     }
 
     /**
-     * Compresses f and uploads it as the multipart field "image". The file is named from the
+     * Compresses picked and uploads it as the multipart field "image". The file is named from the
      * current millis, e.g. 1700000000000.jpg, and sent with the stored token. Up to 4 retries.
      * An exception before startUpload is logged, closes the loading dialog and shows the failure
      * toast.
      */
-    public void uploadMultipart(final Context c, File f, int state) {
+    public void uploadMultipart(final Context context, File picked, int state) {
         try {
             loadingDialog = DialogHelper.showLoading(getFragmentManager());
 
-            File file = new Compressor(getActivity()).compressToFile(f);
-            MultipartUploadRequest request = null;
-            request = new MultipartUploadRequest(c, ServiceHelper.ENDPOINT + "uploadProfileImage");
-            String name = file.getAbsolutePath();
-            request.addFileToUpload(name, "image", String.valueOf(System.currentTimeMillis()) + ".jpg")
+            File file = new Compressor(getActivity()).compressToFile(picked);
+            MultipartUploadRequest request = new MultipartUploadRequest(context, ServiceHelper.ENDPOINT + "uploadProfileImage");
+            String path = file.getAbsolutePath();
+            request.addFileToUpload(path, "image", String.valueOf(System.currentTimeMillis()) + ".jpg")
                     .setNotificationConfig(new UploadNotificationConfig())
                     .setMaxRetries(4)
                     .setNotificationConfig(new UploadNotificationConfig().setTitleForAllStatuses("آپلود عکس پروفایل"))
@@ -321,7 +320,7 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
      * On API 23 and above the three permissions are requested at runtime. Below that the gallery
      * opens directly.
      */
-    private void goToGallery(String tag) {
+    private void pickImage(String tag) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.withActivity(getActivity())
                     .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -330,7 +329,7 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             // check if all permissions are granted
                             if (report.areAllPermissionsGranted()) {
-                                showDocumentDialog(tag);
+                                openGallery(tag);
                             } else {
                                 // open the app settings so the user can grant them manually
                                 if (!checkPermission()) {
@@ -371,10 +370,10 @@ public class ProfileFragment extends BaseFragment implements MainActivity.SendIm
                                     }
                                 }, 200);
                                 token.cancelPermissionRequest();
-                            } else showDocumentDialog(tag);
+                            } else openGallery(tag);
                         }
                     }).check();
-        } else showDocumentDialog(tag);
+        } else openGallery(tag);
     }
 
     /**
