@@ -126,14 +126,14 @@ public class AddAddressFragment extends BaseFragment {
 
             initSpinnerState(spinnerState, states, "state", "استان");
         } else {
-            // No cached states yet, so fetch them. getState dismisses this dialog on both success
+            // No cached states yet, so fetch them. getStates dismisses this dialog on both success
             // and failure.
             loadingDialog = DialogHelper.showLoading(getChildFragmentManager());
-            getState();
+            getStates();
         }
     }
 
-    private void getState() {
+    private void getStates() {
         ServiceHelper.getInstance().getStates().enqueue(new Callback<List<PublicModel>>() {
             @Override
             public void onResponse(Call<List<PublicModel>> call, Response<List<PublicModel>> response) {

@@ -183,11 +183,11 @@ public class ClinicRegisterFragment extends BaseFragment implements MainActivity
             initSpinnerState(spinnerState, PreferenceHandler.getStates(), "state", "استان");
         else {
             loadingDialog = DialogHelper.showLoading(getChildFragmentManager());
-            getState();
+            getStates();
         }
     }
 
-    private void getState() {
+    private void getStates() {
         ServiceHelper.getInstance().getStates().enqueue(new Callback<List<PublicModel>>() {
             @Override
             public void onResponse(Call<List<PublicModel>> responseCall, Response<List<PublicModel>> response) {
