@@ -81,7 +81,7 @@ public class PaymentFragment extends BaseFragment {
                         PreferenceHandler.setTotalPrice(PreferenceHandler.amountAll() + address.getDeliveryPrice());
                         // Payment types are requested 350 ms after the prices are shown. That is
                         // 400 ms after the fragment becomes visible.
-                        handler.postDelayed(() -> GetPaymentTypeRes(),350) ;
+                        handler.postDelayed(() -> getPaymentType(),350) ;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -145,7 +145,7 @@ public class PaymentFragment extends BaseFragment {
     }
 
 
-    private void GetPaymentTypeRes() {
+    private void getPaymentType() {
         // Without a selected address, no request is made and no dialog is shown.
         if (PreferenceHandler.getSelectedAddress() != null) {
             loadingDialog = DialogHelper.showLoading(getFragmentManager());
