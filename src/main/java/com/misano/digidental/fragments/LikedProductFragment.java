@@ -31,7 +31,7 @@ public class LikedProductFragment extends BaseFragment {
 	private LikedProductAdapter adapter;
 
 	void initView() {
-		// Two-column grid. The variable name aside, this is a grid manager.
+		// Two-column grid.
 		RtlGridLayoutManager layoutManager = new RtlGridLayoutManager(getActivity(), 2);
 		list.setLayoutManager(layoutManager);
 		getLikedProduct();
